@@ -1,0 +1,54 @@
+package net.dranono.ip.element.color;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import net.dranono.ip.utils.ArgbUtils2;
+import net.dranono.ip.utils.NbtUtils;
+import net.minecraft.class_1799;
+import net.minecraft.class_5819;
+
+@Setter
+@Getter
+public class NbtColorProvider implements IColorProvider {
+
+	public static final int NO_COLOR = -1;
+
+	private transient int color;
+
+	@Override
+	public int tick(class_5819 random) {
+		return this.color;
+	}
+
+	@Override
+	public IColorProvider copy() {
+		// The copy starts without a colour; compile must run before tick returns anything
+		// meaningful.
+		return new NbtColorProvider();
+	}
+
+	@Override
+	public void compile(class_1799 stack, class_5819 random) {
+		this.color = getColorFromStack(stack);
+	}
+
+	/**
+	 * Mixes all colours found on the stack into one; a stack without any gives NO_COLOR.
+	 */
+	private static int getColorFromStack(class_1799 stack) {
+		return NbtUtils.getColorsFromStack(stack)
+				.map(ArgbUtils2::mix)
+				.orElse(NO_COLOR);
+	}
+
+	@Override
+	public String asString() {
+		return "nbt";
+	}
+
+	@Override
+	public String toString() {
+		return this.getString(this.color);
+	}
+}

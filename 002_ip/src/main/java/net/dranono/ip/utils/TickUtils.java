@@ -1,0 +1,14 @@
+package net.dranono.ip.utils;
+
+import net.minecraft.client.Minecraft;
+
+public class TickUtils {
+
+	/**
+	 * The value is read from Minecraft on every call and is not cached.
+	 */
+	public static float getRealtimeDeltaTicks() {
+		return Minecraft.m_91087_().m_91297_();
+	}
+
+}
