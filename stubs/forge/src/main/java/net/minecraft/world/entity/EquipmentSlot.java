@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Minecraft 1.20.1's EquipmentSlot (SRG names): the hand slots with their index.
+ */
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND(0), OFFHAND(1);
+
+    private final int index;
+
+    EquipmentSlot(int index) {
+        this.index = index;
+    }
+
+    /** getIndex. */
+    public int m_20749_() {
+        return index;
+    }
+}
