@@ -19,6 +19,7 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemDisplayContext;
@@ -78,7 +79,7 @@ public class FlashlightSlotRenderLayer extends RenderLayer<Player, EntityModel<P
         ItemRenderer itemRenderer = mc.m_91291_();
         BakedModel model = itemRenderer.m_174264_(stack, mc.f_91073_, player, 0);
         itemRenderer.m_115143_(stack, ItemDisplayContext.FIXED, false,
-                poseStack, bufferSource, packedLight, packedLight, model);
+                poseStack, bufferSource, packedLight, OverlayTexture.f_118083_, model);
 
         poseStack.m_85849_();
     }

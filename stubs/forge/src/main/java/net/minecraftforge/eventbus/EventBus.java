@@ -4,7 +4,6 @@
  */
 package net.minecraftforge.eventbus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -49,9 +48,7 @@ public class EventBus implements IEventBus {
     private static void invoke(Method method, Event event) {
         try {
             method.invoke(null, event);
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
