@@ -161,10 +161,10 @@ public class EditorItemsIndex {
 		}
 
 		BuiltInRegistries.ITEM.getTags().forEach(pair -> {
-			if (!tags.contains(pair.getFirst())) {
+			if (!tags.contains(pair.key())) {
 				return;
 			}
-			pair.getSecond().forEach(holder -> this.itemsWithParticles.add(holder.value()));
+			pair.forEach(holder -> this.itemsWithParticles.add(holder.value()));
 		});
 	}
 

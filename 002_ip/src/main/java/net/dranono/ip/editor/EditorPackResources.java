@@ -3,6 +3,7 @@ package net.dranono.ip.editor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
 import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.atlas.InventoryParticlesAtlasManager;
@@ -79,7 +80,7 @@ public class EditorPackResources implements InventoryParticlesAtlasManager.Sprit
 		// Stitching runs on the background executor. Minecraft is passed as the executor so that
 		// upload runs on the client thread.
 		SpriteLoader.create(this.atlas)
-				.loadAndStitch(manager, InventoryParticlesAtlasManager.FOLDER_ID, 0, Util.backgroundExecutor())
+				.loadAndStitch(manager, InventoryParticlesAtlasManager.FOLDER_ID, 0, Util.backgroundExecutor(), Set.of())
 				.whenCompleteAsync((preparations, throwable) -> this.upload(preparations, throwable, previous),
 						Minecraft.getInstance());
 	}

@@ -367,7 +367,7 @@ public class PackEditSession {
 	private static String createPackMeta(String packName) {
 		JsonObject pack = new JsonObject();
 		pack.addProperty("description", packName);
-		pack.addProperty("pack_format", SharedConstants.getCurrentVersion().getPackVersion(PackType.CLIENT_RESOURCES));
+		pack.addProperty("pack_format", SharedConstants.getCurrentVersion().packVersion(PackType.CLIENT_RESOURCES).major());
 
 		JsonObject root = new JsonObject();
 		root.add("pack", pack);

@@ -97,7 +97,7 @@ public class ParticlesPacksManager {
 			// gives "pack_icon/ff".
 			ResourceLocation location = InventoryParticles.id("pack_icon/%s".formatted(Integer.toHexString(packInfo.packId().hashCode())));
 
-			Minecraft.getInstance().getTextureManager().register(location, new DynamicTexture(NativeImage.read(data)));
+			Minecraft.getInstance().getTextureManager().register(location, new DynamicTexture(location::toString, NativeImage.read(data)));
 
 			return location;
 		} catch (Exception exception) {

@@ -1,15 +1,15 @@
 package net.dranono.ip.utils;
 
-import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.Minecraft;
 
 public class InputUtils {
 	/**
-	 * These are static Screen key-state checks, so they can be called without a Screen instance.
+	 * These read Minecraft's key state, so they can be called without a Screen instance.
 	 */
 	public static boolean hasControlDown() {
-		return Screen.m_96637_();
+		return Minecraft.getInstance().hasControlDown();
 	}
 	public static boolean hasShiftDown() {
-		return Screen.m_96638_();
+		return Minecraft.getInstance().hasShiftDown();
 	}
 }

@@ -8,11 +8,11 @@ import org.jetbrains.annotations.Nullable;
 public class ItemStackUtils {
 
 	public static ItemStack create(@Nullable Item item) {
-		// A null item yields ItemStack.f_41583_, so null never reaches item.m_7968_.
+		// A null item yields ItemStack.EMPTY, so null never reaches item.getDefaultInstance.
 		if (item == null) {
-			return ItemStack.f_41583_;
+			return ItemStack.EMPTY;
 		}
-		return item.m_7968_();
+		return item.getDefaultInstance();
 	}
 
 }

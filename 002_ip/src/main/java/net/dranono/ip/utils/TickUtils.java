@@ -8,7 +8,7 @@ public class TickUtils {
 	 * The value is read from Minecraft on every call and is not cached.
 	 */
 	public static float getRealtimeDeltaTicks() {
-		return Minecraft.m_91087_().m_91297_();
+		return Minecraft.getInstance().getDeltaTracker().getRealtimeDeltaTicks();
 	}
 
 }

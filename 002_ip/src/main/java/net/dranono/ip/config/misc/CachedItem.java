@@ -51,7 +51,7 @@ public class CachedItem {
 		if (item == null) {
 			// An unknown id resolves to air. The resolved item is stored, so the lookup and any
 			// error log happen once per instance.
-			item = BuiltInRegistries.ITEM.get(id);
+			item = BuiltInRegistries.ITEM.getValue(id);
 			// A real air id is not an error. Failed lookups are logged only in debug mode or a
 			// development environment.
 			if (item == Items.AIR && !id.toString().equals("minecraft:air")

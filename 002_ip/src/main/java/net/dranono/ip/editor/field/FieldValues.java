@@ -154,9 +154,9 @@ public class FieldValues {
 			}
 
 			if (type == ParticleSpawnAreaId.class) {
-				// getOrThrow passes a codec error to the logger and then throws, which lands in
+				// resultOrPartial passes a codec error to the logger, then orElseThrow throws, which lands in
 				// the catch below and returns null.
-				return ParticleSpawnAreaId.CODEC.parse(JsonOps.INSTANCE, new JsonPrimitive(value.trim())).getOrThrow(false, InventoryParticlesClient.LOGGER::error);
+				return ParticleSpawnAreaId.CODEC.parse(JsonOps.INSTANCE, new JsonPrimitive(value.trim())).resultOrPartial(InventoryParticlesClient.LOGGER::error).orElseThrow();
 			}
 
 			if (type == DynamicSizeInterpolation.class) {
@@ -165,7 +165,7 @@ public class FieldValues {
 			}
 
 			if (IColorProvider.class.isAssignableFrom(type)) {
-				return IColorProvider.CODEC.parse(JsonOps.INSTANCE, new JsonPrimitive(value.trim())).getOrThrow(false, InventoryParticlesClient.LOGGER::error);
+				return IColorProvider.CODEC.parse(JsonOps.INSTANCE, new JsonPrimitive(value.trim())).resultOrPartial(InventoryParticlesClient.LOGGER::error).orElseThrow();
 			}
 
 			if (type == Either.class) {

@@ -11,8 +11,8 @@ import lombok.Getter;
 
 import net.dranono.ip.utils.TickUtils;
 import net.dranono.ip.yacl.screen.ClippedPanelWidget;
-import net.minecraft.class_11876;
-import net.minecraft.class_332;
+import com.mojang.blaze3d.platform.cursor.CursorTypes;
+import net.minecraft.client.gui.GuiGraphics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -67,7 +67,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 	}
 
 	public void setRows(List<FieldRowWidget> rows) {
-		this.method_25395(null);
+		this.setFocused(null);
 		this.rows.clear();
 		this.rows.addAll(rows);
 		this.widgets.clear();
@@ -80,7 +80,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 	 * starts at 2 and each visible row adds 22, so 5 visible rows give a content height of 112.
 	 */
 	public void layoutRows() {
-		int base = this.method_25368() - DEAD_ZONE;
+		int base = this.getWidth() - DEAD_ZONE;
 		int height = 2;
 
 		// Keyed by group instance. Rows without a group share the null key. Rows with no value
@@ -88,8 +88,8 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 		Map<GroupRowWidget, Integer> columns = new IdentityHashMap<>();
 		for (FieldRowWidget row : this.rows) {
 			boolean visible = row.isRowVisible();
-			row.field_22764 = visible;
-			row.field_22763 = visible;
+			row.visible = visible;
+			row.active = visible;
 			if (!visible) {
 				continue;
 			}
@@ -103,7 +103,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 		Map<GroupRowWidget, Integer> widths = new IdentityHashMap<>();
 		for (FieldRowWidget row : this.rows) {
 			// Reads the visibility stored by the first pass.
-			if (!row.field_22764) {
+			if (!row.visible) {
 				continue;
 			}
 			widths.merge(row.getGroup(), row.getPreferredWidth(this.getValueColumn(columns, row)), Math::max);
@@ -119,12 +119,12 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 		this.updateClip();
 
 		// The clip offsets are read here, so the clip must be updated first.
-		int x = this.method_46426() + 2 + this.getClipX();
-		int y = this.method_46427() + 2 + this.getClipY();
+		int x = this.getX() + 2 + this.getClipX();
+		int y = this.getY() + 2 + this.getClipY();
 
 		int offset = 2;
 		for (FieldRowWidget row : this.rows) {
-			if (!row.field_22764) {
+			if (!row.visible) {
 				continue;
 			}
 			// This lookup cannot miss, because every visible row put its group into widths in the
@@ -136,7 +136,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 
 	private int getValueColumn(Map<GroupRowWidget, Integer> columns, FieldRowWidget row) {
 		// The value column is at least half the usable width. A width of 208 gives at least 100.
-		return Math.max((this.method_25368() - DEAD_ZONE) / 2, columns.getOrDefault(row.getGroup(), 0));
+		return Math.max((this.getWidth() - DEAD_ZONE) / 2, columns.getOrDefault(row.getGroup(), 0));
 	}
 
 	@Override
@@ -153,8 +153,8 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 	}
 
 	@Override
-	public void method_25365(boolean focused) {
-		super.method_25365(focused);
+	public void setFocused(boolean focused) {
+		super.setFocused(focused);
 		if (!focused) {
 			this.setAutoScrolling(false);
 		}
@@ -186,7 +186,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 		for (FieldRowWidget row : this.rows) {
 			// Returns false over a row's scroll widget so the wheel is not used to move the panel
 			// there.
-			if (row.field_22764 && !this.isOutOfView(row) && row.isScrollWidgetHovered(mouseX, mouseY)) {
+			if (row.visible && !this.isOutOfView(row) && row.isScrollWidgetHovered(mouseX, mouseY)) {
 				return false;
 			}
 		}
@@ -207,13 +207,13 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 	}
 
 	@Override
-	protected void method_48579(class_332 context, int mouseX, int mouseY, float deltaTicks) {
+	protected void renderWidget(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
 		// Moves the clip before drawing so this frame already shows the new position.
 		this.tickAutoScroll(mouseY);
-		super.method_48579(context, mouseX, mouseY, deltaTicks);
+		super.renderWidget(context, mouseX, mouseY, deltaTicks);
 
 		if (this.autoScrolling) {
-			context.method_74037(class_11876.field_62456);
+			context.requestCursor(CursorTypes.RESIZE_NS);
 		}
 	}
 

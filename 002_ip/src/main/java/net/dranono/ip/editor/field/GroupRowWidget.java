@@ -9,10 +9,10 @@ import net.dranono.ip.element.texture.ITexture;
 import net.dranono.ip.renderer.OptimizedDrawer;
 import net.dranono.ip.utils.ItemStackUtils;
 import net.dranono.mossylib.extension.DrawContextExtension;
-import net.minecraft.class_11909;
-import net.minecraft.class_2561;
-import net.minecraft.class_310;
-import net.minecraft.class_332;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,7 +39,7 @@ public class GroupRowWidget extends FieldRowWidget {
 	 */
 	private Runnable expandAction = () -> {};
 
-	public GroupRowWidget(int indent, @Nullable GroupRowWidget parent, class_2561 label, String key, boolean expanded) {
+	public GroupRowWidget(int indent, @Nullable GroupRowWidget parent, Component label, String key, boolean expanded) {
 		super(indent, parent, label);
 		this.key = key;
 		this.expanded = expanded;
@@ -65,17 +65,17 @@ public class GroupRowWidget extends FieldRowWidget {
 	}
 
 	@Override
-	protected void method_48579(class_332 context, int mouseX, int mouseY, float deltaTicks) {
+	protected void renderWidget(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
 		this.extractRowHighlight(context, mouseX, mouseY);
 		this.extractDepthLines(context);
 
 		int color = this.getDepthColor(this.indent);
-		this.extractChevron(context, this.getContentX(), this.method_46427() + 7, this.expanded, color);
-		context.method_27535(class_310.method_1551().field_1772, this.label, this.getContentX() + CHEVRON_WIDTH, this.method_46427() + 6, this.getTextColor());
+		this.extractChevron(context, this.getContentX(), this.getY() + 7, this.expanded, color);
+		context.drawString(Minecraft.getInstance().font, this.label, this.getContentX() + CHEVRON_WIDTH, this.getY() + 6, this.getTextColor());
 
 		if (this.icon != null) {
 			// The icon sits 4 pixels after the chevron and label.
-			this.icon.render(context, this.getContentX() + this.getLabelWidth() + 4, this.method_46427() + 2);
+			this.icon.render(context, this.getContentX() + this.getLabelWidth() + 4, this.getY() + 2);
 		}
 
 		this.extractSubWidgets(context, mouseX, mouseY, deltaTicks);
@@ -88,7 +88,7 @@ public class GroupRowWidget extends FieldRowWidget {
 					if (EditorItems.isUnknown(cachedItem)) {
 						EditorItems.renderUnknown(context, x, y);
 					} else {
-						context.method_51427(ItemStackUtils.create(cachedItem.getItem()), x, y);
+						context.renderItem(ItemStackUtils.create(cachedItem.getItem()), x, y);
 					}
 				});
 	}
@@ -108,15 +108,15 @@ public class GroupRowWidget extends FieldRowWidget {
 	}
 
 	@Override
-	public boolean method_25402(class_11909 event, boolean doubled) {
-		double mouseX = event.comp_4798();
-		double mouseY = event.comp_4799();
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
+		double mouseX = event.x();
+		double mouseY = event.y();
 		// The base row gets the click first. Only an unconsumed click inside this row toggles the
 		// group.
-		if (super.method_25402(event, doubled)) {
+		if (super.mouseClicked(event, doubled)) {
 			return true;
 		}
-		if (!this.method_25405(mouseX, mouseY)) {
+		if (!this.isMouseOver(mouseX, mouseY)) {
 			return false;
 		}
 		// Only the local flag flips here. Anything else, such as the panel's group sets, is left
@@ -128,7 +128,7 @@ public class GroupRowWidget extends FieldRowWidget {
 
 	public interface RowIcon {
 
-		void render(class_332 context, int x, int y);
+		void render(GuiGraphics context, int x, int y);
 
 	}
 

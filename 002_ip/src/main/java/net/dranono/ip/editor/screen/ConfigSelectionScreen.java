@@ -211,10 +211,10 @@ public class ConfigSelectionScreen extends EditorScreen {
 		}
 
 		@Override
-		protected int getScrollbarPosition() {
+		protected int scrollBarX() {
 			// Moves the scrollbar one pixel left.
 			int scrollbarOffset = -1;
-			return super.getScrollbarPosition() + scrollbarOffset;
+			return super.scrollBarX() + scrollbarOffset;
 		}
 
 		/**

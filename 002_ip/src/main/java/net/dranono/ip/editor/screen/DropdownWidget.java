@@ -11,6 +11,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 /**
@@ -117,14 +118,14 @@ public class DropdownWidget extends AbstractWidget {
     }
 
     @Override
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!this.visible || !this.isMouseOver(mouseX, mouseY)) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
+        if (!this.visible || !this.isMouseOver(event.x(), event.y())) {
             return false;
         }
 
         // A click on the "..." row is consumed without choosing anything, so it does not reach
         // widgets underneath.
-        int row = (int) ((mouseY - this.getY() - 1) / ROW_HEIGHT);
+        int row = (int) ((event.y() - this.getY() - 1) / ROW_HEIGHT);
         if (row < 0 || row >= this.getShownRows()) {
             return true;
         }

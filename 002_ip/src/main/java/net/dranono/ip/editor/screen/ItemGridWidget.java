@@ -1,7 +1,5 @@
 package net.dranono.ip.editor.screen;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -27,6 +25,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -265,21 +264,14 @@ public class ItemGridWidget extends EditorScrollArea {
 			return;
 		}
 
-		context.pose().pushPose();
-		// The pose after this push is remembered so that poses left pushed by a throwing
-		// renderItem can be popped. The final pop then removes this push and keeps the stack
-		// balanced.
-		PoseStack.Pose pose = context.pose().last();
+		context.pose().pushMatrix();
 		try {
 			context.renderItem(this.stacks.computeIfAbsent(item, ItemStackUtils::create), x, y);
 		} catch (Throwable throwable) {
 			this.failedItems.add(item);
 			InventoryParticlesClient.LOGGER.error("Failed to render item \"{}\" in the items grid", BuiltInRegistries.ITEM.getKey(item), throwable);
 		}
-		while (context.pose().last() != pose) {
-			context.pose().popPose();
-		}
-		context.pose().popPose();
+		context.pose().popMatrix();
 	}
 
 	private List<Component> getTooltip(Item item) {
@@ -324,19 +316,19 @@ public class ItemGridWidget extends EditorScrollArea {
 	}
 
 	@Override
-	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
 		// Each press resets drag painting, so a press that misses an item cannot continue an
 		// earlier drag.
 		this.dragSelection = null;
 
-		if (!this.isMouseOver(mouseX, mouseY)) {
+		if (!this.isMouseOver(event.x(), event.y())) {
 			return false;
 		}
 		// Clicks on the scrollbar go to scrolling before any selection.
-		if (this.updateScrolling(mouseX, mouseY, button)) {
+		if (this.updateScrolling(event)) {
 			return true;
 		}
-		Item item = this.getItemAt(mouseX, mouseY);
+		Item item = this.getItemAt(event.x(), event.y());
 		if (item == null) {
 			return false;
 		}
@@ -358,13 +350,13 @@ public class ItemGridWidget extends EditorScrollArea {
 	}
 
 	@Override
-	protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {
-		this.dragSelect(mouseX, mouseY, dragX, dragY);
+	protected void onDrag(MouseButtonEvent event, double dragX, double dragY) {
+		this.dragSelect(event.x(), event.y(), dragX, dragY);
 	}
 
 	@Override
-	public void onRelease(double mouseX, double mouseY) {
-		super.onRelease(mouseX, mouseY);
+	public void onRelease(MouseButtonEvent event) {
+		super.onRelease(event);
 		this.dragSelection = null;
 	}
 

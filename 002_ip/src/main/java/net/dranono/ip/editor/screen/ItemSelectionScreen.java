@@ -21,6 +21,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
@@ -223,19 +224,19 @@ public class ItemSelectionScreen extends EditorScreen {
 	}
 
 	@Override
-	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+	public boolean mouseClicked(MouseButtonEvent event, boolean doubled) {
 		// While the dropdown is open, a click outside it and its button only closes it. A click on
 		// the button passes through so the button toggles it.
 		if (this.sourceWidget.visible) {
-			if (this.sourceWidget.mouseClicked(mouseX, mouseY, button)) {
+			if (this.sourceWidget.mouseClicked(event, doubled)) {
 				return true;
 			}
-			if (!this.sourceButton.isMouseOver(mouseX, mouseY)) {
+			if (!this.sourceButton.isMouseOver(event.x(), event.y())) {
 				this.sourceWidget.visible = false;
 				return true;
 			}
 		}
-		return super.mouseClicked(mouseX, mouseY, button);
+		return super.mouseClicked(event, doubled);
 	}
 
 	@Override

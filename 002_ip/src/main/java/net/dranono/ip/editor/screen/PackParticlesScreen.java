@@ -17,6 +17,7 @@ import net.dranono.ip.editor.PackEditSession;
 import net.dranono.ip.editor.ParticlesPackInfo;
 import net.dranono.ip.editor.widget.EditorScreen;
 import net.dranono.ip.resourcepack.manager.ParticlesConfigsManager;
+import net.dranono.mossylib.gui.screen.MossyConfirmScreen;
 import net.dranono.mossylib.utils.ScreenUtils;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;

@@ -2,23 +2,23 @@ package net.dranono.ip.editor.widget;
 
 import net.dranono.ip.yacl.screen.CursorTooltipPositioner;
 import net.dranono.mossylib.yacl.custom.MossyScreen;
-import net.minecraft.class_2561;
-import net.minecraft.class_332;
-import net.minecraft.class_437;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 
-public abstract class EditorScreen extends class_437 implements MossyScreen {
+public abstract class EditorScreen extends Screen implements MossyScreen {
 
-	protected EditorScreen(class_2561 title) {
+	protected EditorScreen(Component title) {
 		super(title);
 	}
 
-	protected abstract void renderEditor(class_332 context, int mouseX, int mouseY, float deltaTicks);
+	protected abstract void renderEditor(GuiGraphics context, int mouseX, int mouseY, float deltaTicks);
 
 	/**
 	 * Does not call super, so default rendering happens only if renderEditor calls renderScreen.
 	 */
 	@Override
-	public void method_25394(class_332 context, int mouseX, int mouseY, float deltaTicks) {
+	public void render(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
 		this.renderEditor(context, mouseX, mouseY, deltaTicks);
 		// Pending cursor tooltips are drawn last so they appear over the editor.
 		CursorTooltipPositioner.renderPending(context);
@@ -27,17 +27,17 @@ public abstract class EditorScreen extends class_437 implements MossyScreen {
 	/**
 	 * Renders extra panels (e.g. colours) right after the screen background. Override for such panels.
 	 */
-	protected void renderPanels(class_332 context) {}
+	protected void renderPanels(GuiGraphics context) {}
 
 	@Override
-	public void method_25420(class_332 context, int mouseX, int mouseY, float deltaTicks) {
+	public void renderBackground(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
 		// The background is drawn first so panels land on top of it.
-		super.method_25420(context, mouseX, mouseY, deltaTicks);
+		super.renderBackground(context, mouseX, mouseY, deltaTicks);
 		this.renderPanels(context);
 	}
 
-	protected void renderScreen(class_332 context, int mouseX, int mouseY, float deltaTicks) {
-		super.method_25394(context, mouseX, mouseY, deltaTicks);
+	protected void renderScreen(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
+		super.render(context, mouseX, mouseY, deltaTicks);
 	}
 
 }

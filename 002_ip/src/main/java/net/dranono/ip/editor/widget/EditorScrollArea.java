@@ -1,16 +1,16 @@
 package net.dranono.ip.editor.widget;
 
-import net.minecraft.class_2561;
-import net.minecraft.class_7528;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.components.AbstractScrollArea;
 
-public abstract class EditorScrollArea extends class_7528 {
+public abstract class EditorScrollArea extends AbstractScrollArea {
 
 	private final int scrollRate;
 
 	/**
-	 * scrollRate is fixed here and returned by method_44393 for every scroll.
+	 * scrollRate is fixed here and returned by scrollRate() for every scroll.
 	 */
-	public EditorScrollArea(int x, int y, int width, int height, class_2561 message, int scrollRate) {
+	public EditorScrollArea(int x, int y, int width, int height, Component message, int scrollRate) {
 		super(x, y, width, height, message);
 		this.scrollRate = scrollRate;
 	}
@@ -22,7 +22,7 @@ public abstract class EditorScrollArea extends class_7528 {
 		return 6;
 	}
 
-	protected double method_44393() {
+	protected double scrollRate() {
 		return this.scrollRate;
 	}
 

@@ -5,8 +5,8 @@ import lombok.Setter;
 
 import net.dranono.ip.utils.ArgbUtils2;
 import net.dranono.ip.utils.NbtUtils;
-import net.minecraft.class_1799;
-import net.minecraft.class_5819;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.util.RandomSource;
 
 @Setter
 @Getter
@@ -17,7 +17,7 @@ public class NbtColorProvider implements IColorProvider {
 	private transient int color;
 
 	@Override
-	public int tick(class_5819 random) {
+	public int tick(RandomSource random) {
 		return this.color;
 	}
 
@@ -29,14 +29,14 @@ public class NbtColorProvider implements IColorProvider {
 	}
 
 	@Override
-	public void compile(class_1799 stack, class_5819 random) {
+	public void compile(ItemStack stack, RandomSource random) {
 		this.color = getColorFromStack(stack);
 	}
 
 	/**
 	 * Mixes all colours found on the stack into one; a stack without any gives NO_COLOR.
 	 */
-	private static int getColorFromStack(class_1799 stack) {
+	private static int getColorFromStack(ItemStack stack) {
 		return NbtUtils.getColorsFromStack(stack)
 				.map(ArgbUtils2::mix)
 				.orElse(NO_COLOR);

@@ -53,8 +53,8 @@ public class InventoryParticlesClientReloadListener extends AbstractResourceRelo
         InventoryParticlesAtlasManager.getInstance().reload(barrier, manager, prepareExecutor, applyExecutor);
         ParticlesConfigsManager.getInstance().reload();
         FamilyParticlesConfigManager.getInstance().reload();
-        // The combined map is rebuilt only when f_91073_ is non-null. Otherwise it is skipped.
-        if (Minecraft.m_91087_().f_91073_ != null) {
+        // The combined map is rebuilt only when level is non-null. Otherwise it is skipped.
+        if (Minecraft.getInstance().level != null) {
             ParticlesConfigsManager.updateCombinedMap();
         }
     }

@@ -5,23 +5,23 @@ import java.util.List;
 
 import lombok.Generated;
 
-import net.minecraft.class_1144;
-import net.minecraft.class_11909;
-import net.minecraft.class_2561;
-import net.minecraft.class_339;
-import net.minecraft.class_364;
-import net.minecraft.class_4069;
-import net.minecraft.class_6382;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.components.events.ContainerEventHandler;
+import net.minecraft.client.gui.narration.NarrationElementOutput;
 
 import org.jetbrains.annotations.Nullable;
 
-public abstract class AbstractSubWidgetsWidget<T extends class_339> extends class_339 implements class_4069 {
+public abstract class AbstractSubWidgetsWidget<T extends AbstractWidget> extends AbstractWidget implements ContainerEventHandler {
 
 	protected final List<T> widgets = new ArrayList<>();
-	private @Nullable class_364 focused;
+	private @Nullable GuiEventListener focused;
 	private boolean dragging;
 
-	public AbstractSubWidgetsWidget(int x, int y, int width, int height, class_2561 message) {
+	public AbstractSubWidgetsWidget(int x, int y, int width, int height, Component message) {
 		super(x, y, width, height, message);
 	}
 
@@ -30,27 +30,27 @@ public abstract class AbstractSubWidgetsWidget<T extends class_339> extends clas
 	}
 
 	@Override
-	public List<? extends class_364> method_25396() {
+	public List<? extends GuiEventListener> children() {
 		return new ArrayList<>(this.widgets);
 	}
 
 	@Override
-	protected void method_47399(class_6382 builder) {
+	protected void updateWidgetNarration(NarrationElementOutput builder) {
 		// disable narration
 	}
 
 	@Override
-	public boolean method_25402(class_11909 click, boolean doubled) {
-		double mouseX = click.comp_4798();
-		double mouseY = click.comp_4799();
-		int button = click.method_74245();
-		if (this.field_22764 && this.field_22763 && this.method_25405(mouseX, mouseY)) {
+	public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
+		double mouseX = click.x();
+		double mouseY = click.y();
+		int button = click.button();
+		if (this.visible && this.active && this.isMouseOver(mouseX, mouseY)) {
 			if (this.rootMouseClicked(mouseX, mouseY, button)) {
 				return true;
 			}
-			boolean clicked = class_4069.super.method_25402(new class_11909(this.getMouseX(mouseX), this.getMouseY(mouseY), click.comp_4800()), doubled);
+			boolean clicked = ContainerEventHandler.super.mouseClicked(new MouseButtonEvent(this.getMouseX(mouseX), this.getMouseY(mouseY), click.buttonInfo()), doubled);
 			if (!clicked) {
-				this.method_25395(null);
+				this.setFocused(null);
 			}
 			return clicked;
 		}
@@ -58,41 +58,41 @@ public abstract class AbstractSubWidgetsWidget<T extends class_339> extends clas
 	}
 
 	@Override
-	public boolean method_25406(class_11909 click) {
-		double mouseX = click.comp_4798();
-		double mouseY = click.comp_4799();
-		int button = click.method_74245();
-		if (this.field_22764 && this.field_22763) {
+	public boolean mouseReleased(MouseButtonEvent click) {
+		double mouseX = click.x();
+		double mouseY = click.y();
+		int button = click.button();
+		if (this.visible && this.active) {
 			if (this.rootMouseReleased(mouseX, mouseY, button)) {
 				return true;
 			}
-			return class_4069.super.method_25406(new class_11909(this.getMouseX(mouseX), this.getMouseY(mouseY), click.comp_4800()));
+			return ContainerEventHandler.super.mouseReleased(new MouseButtonEvent(this.getMouseX(mouseX), this.getMouseY(mouseY), click.buttonInfo()));
 		}
 		return false;
 	}
 
 	@Override
-	public boolean method_25403(class_11909 click, double offsetX, double offsetY) {
-		double mouseX = click.comp_4798();
-		double mouseY = click.comp_4799();
-		int button = click.method_74245();
-		if (this.field_22764 && this.field_22763) {
+	public boolean mouseDragged(MouseButtonEvent click, double offsetX, double offsetY) {
+		double mouseX = click.x();
+		double mouseY = click.y();
+		int button = click.button();
+		if (this.visible && this.active) {
 			if (this.rootMouseDragged(mouseX, mouseY, button, offsetX, offsetY)) {
 				return true;
 			}
-			return class_4069.super.method_25403(new class_11909(this.getMouseX(mouseX), this.getMouseY(mouseY), click.comp_4800()),
+			return ContainerEventHandler.super.mouseDragged(new MouseButtonEvent(this.getMouseX(mouseX), this.getMouseY(mouseY), click.buttonInfo()),
 					offsetX, offsetY);
 		}
 		return false;
 	}
 
 	@Override
-	public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-		if (this.field_22764 && this.field_22763 && this.method_25405(mouseX, mouseY)) {
+	public boolean mouseScrolled(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
+		if (this.visible && this.active && this.isMouseOver(mouseX, mouseY)) {
 			if (this.rootMouseScrolled(mouseX, mouseY, horizontalAmount, verticalAmount)) {
 				return true;
 			}
-			return class_4069.super.method_25401(this.getMouseX(mouseX), this.getMouseY(mouseY), horizontalAmount, verticalAmount);
+			return ContainerEventHandler.super.mouseScrolled(this.getMouseX(mouseX), this.getMouseY(mouseY), horizontalAmount, verticalAmount);
 		}
 		return false;
 	}
@@ -122,44 +122,44 @@ public abstract class AbstractSubWidgetsWidget<T extends class_339> extends clas
 	}
 
 	@Override
-	public boolean method_25397() {
+	public boolean isDragging() {
 		return this.dragging;
 	}
 
 	@Override
-	public void method_25398(boolean dragging) {
+	public void setDragging(boolean dragging) {
 		this.dragging = dragging;
 	}
 
 	@Override
-	public @Nullable class_364 method_25399() {
+	public @Nullable GuiEventListener getFocused() {
 		return this.focused;
 	}
 
 	@Override
-	public void method_25395(@Nullable class_364 focused) {
+	public void setFocused(@Nullable GuiEventListener focused) {
 		if (this.focused == focused) {
 			return;
 		}
 		if (this.focused != null) {
-			this.focused.method_25365(false);
+			this.focused.setFocused(false);
 		}
 		if (focused != null) {
-			focused.method_25365(true);
+			focused.setFocused(true);
 		}
 		this.focused = focused;
 	}
 
 	@Override
-	public void method_25365(boolean focused) {
-		super.method_25365(focused);
+	public void setFocused(boolean focused) {
+		super.setFocused(focused);
 		if (!focused) {
-			this.method_25395(null);
+			this.setFocused(null);
 		}
 	}
 
 	@Override
-	public void method_25354(class_1144 soundManager) {
+	public void playDownSound(SoundManager soundManager) {
 		// disable sounds
 	}
 

@@ -7,17 +7,17 @@ import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.family.cache.FamilyParticlesCacheManager;
 import net.dranono.mossylib.gui.screen.MossyChoiceScreen;
 import net.dranono.mossylib.toast.MossyToasts;
-import net.minecraft.class_310;
-import net.minecraft.class_437;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
 
 import org.jetbrains.annotations.Nullable;
 
 public class CacheInvalidationScreen {
 
-	public static class_437 create(@Nullable class_437 parent) {
+	public static Screen create(@Nullable Screen parent) {
 		MossyChoiceScreen.Choice back = MossyChoiceScreen.choice(InventoryParticles.text("cache_invalidation.back"), () -> {
 		});
-		if (class_310.method_1551().field_1687 != null) {
+		if (Minecraft.getInstance().level != null) {
 			return MossyChoiceScreen.builder(parent, InventoryParticles.text("cache_invalidation.title"), InventoryParticles.text(
 							"cache_invalidation.in_world")).row(
 					MossyChoiceScreen.choice(InventoryParticles.text("cache_invalidation.delete_and_regenerate"),
@@ -40,7 +40,7 @@ public class CacheInvalidationScreen {
 	private static void invalidate(boolean regenerateNow) {
 		MossyToasts.show(InventoryParticles.text("toast.cache.deleting.title"), InventoryParticles.text("toast.cache.deleting.message"));
 		FamilyParticlesCacheManager.deleteAsync()
-				.thenAcceptAsync(deleted -> onDeleted(deleted, regenerateNow), class_310.method_1551());
+				.thenAcceptAsync(deleted -> onDeleted(deleted, regenerateNow), Minecraft.getInstance());
 	}
 
 	/**
@@ -53,18 +53,18 @@ public class CacheInvalidationScreen {
 		}
 
 		MossyToasts.show(InventoryParticles.text("toast.cache.deleted.title"), InventoryParticles.text("toast.cache.deleted.message"));
-		class_310 minecraft = class_310.method_1551();
-		// In a world with regeneration asked for, method_1521 is queued on the client after 2
+		Minecraft minecraft = Minecraft.getInstance();
+		// In a world with regeneration asked for, reloadResourcePacks is queued on the client after 2
 		// seconds, and the loaded cache is not cleared here.
-		if (minecraft.field_1687 != null && regenerateNow) {
+		if (minecraft.level != null && regenerateNow) {
 			long reloadDelay = 2L;
-			CompletableFuture.delayedExecutor(reloadDelay, TimeUnit.SECONDS, minecraft).execute(minecraft::method_1521);
+			CompletableFuture.delayedExecutor(reloadDelay, TimeUnit.SECONDS, minecraft).execute(minecraft::reloadResourcePacks);
 			return;
 		}
 
 		// Outside a world the loaded data is cleared at once. In a world without regeneration,
 		// clearing waits for the next linking.
-		if (minecraft.field_1687 == null) {
+		if (minecraft.level == null) {
 			FamilyParticlesCacheManager.clearLoaded();
 		} else {
 			FamilyParticlesCacheManager.clearLoadedOnNextLinking();

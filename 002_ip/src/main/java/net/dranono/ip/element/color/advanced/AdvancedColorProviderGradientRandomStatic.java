@@ -28,7 +28,7 @@ public class AdvancedColorProviderGradientRandomStatic extends AdvancedColorProv
 		// A random starting tick is picked once and the resolved color is cached. The no-op tick
 		// and the copy without the cache keep each copy frozen on its own color.
 		if (this.color == null) {
-			this.ticks = random.m_216332_(0, this.time);
+			this.ticks = random.nextIntBetweenInclusive(0, this.time);
 			this.color = super.tickResolve(compiledColors, random);
 		}
 		return this.color;

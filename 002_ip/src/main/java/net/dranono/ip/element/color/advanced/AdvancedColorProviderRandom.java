@@ -35,7 +35,7 @@ public class AdvancedColorProviderRandom extends AbstractAdvancedColorProviderWi
 		}
 
 		this.updateChangeColorTick();
-		return this.currentColor = compiledColors[random.m_216332_(0, compiledColors.length - 1)];
+		return this.currentColor = compiledColors[random.nextIntBetweenInclusive(0, compiledColors.length - 1)];
 	}
 
 	@Override

@@ -1,0 +1,196 @@
+// Stand-in for Minecraft's GuiGraphics: paints the GUI on a BufferedImage (fills, fixed-width text, textures,
+// items as placeholder squares, scissor and a tooltip drawn after the rest of the frame).
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+import com.mojang.blaze3d.platform.NativeImage;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
+import net.minecraft.client.renderer.texture.AbstractTexture;
+import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
+import org.joml.Matrix3x2fStack;
+import org.joml.Vector2ic;
+
+public class GuiGraphics {
+	private static final java.awt.Font GLYPHS = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
+
+	private final BufferedImage image;
+	private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+	private final Deque<Rectangle> scissors = new ArrayDeque<>();
+	@Nullable
+	private Runnable deferredTooltip;
+
+	/**
+	 * {@code image} is the screen in GUI pixels.
+	 */
+	public GuiGraphics(BufferedImage image) {
+		this.image = image;
+	}
+
+	public int guiWidth() {
+		return this.image.getWidth();
+	}
+
+	public int guiHeight() {
+		return this.image.getHeight();
+	}
+
+	public Matrix3x2fStack pose() {
+		return this.pose;
+	}
+
+	/**
+	 * A Graphics2D that paints through the current pose, inside the current scissor.
+	 */
+	private Graphics2D graphics() {
+		Graphics2D graphics = this.image.createGraphics();
+		Rectangle scissor = this.scissors.peek();
+		if (scissor != null) {
+			graphics.setClip(scissor);
+		}
+		graphics.setTransform(new AffineTransform(this.pose.m00, this.pose.m01, this.pose.m10, this.pose.m11, this.pose.m20, this.pose.m21));
+		graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+		return graphics;
+	}
+
+	public void fill(int x0, int y0, int x1, int y1, int color) {
+		Graphics2D graphics = this.graphics();
+		graphics.setColor(new Color(color, true));
+		graphics.fillRect(Math.min(x0, x1), Math.min(y0, y1), Math.abs(x1 - x0), Math.abs(y1 - y0));
+		graphics.dispose();
+	}
+
+	public void enableScissor(int x0, int y0, int x1, int y1) {
+		Graphics2D graphics = this.graphics();
+		Shape shape = graphics.getTransform().createTransformedShape(new Rectangle(x0, y0, x1 - x0, y1 - y0));
+		graphics.dispose();
+		Rectangle rectangle = shape.getBounds();
+		Rectangle outer = this.scissors.peek();
+		this.scissors.push(outer == null ? rectangle : outer.intersection(rectangle));
+	}
+
+	public void disableScissor() {
+		this.scissors.pop();
+	}
+
+	public void drawString(Font font, Component text, int x, int y, int color) {
+		this.drawString(font, text.getVisualOrderText(), x, y, color);
+	}
+
+	/**
+	 * A character's own style colour wins over {@code color}; a fully transparent colour draws nothing.
+	 */
+	public void drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
+		if (color >>> 24 == 0) {
+			return;
+		}
+		Graphics2D graphics = this.graphics();
+		graphics.setFont(GLYPHS);
+		int[] column = new int[1];
+		text.accept((position, style, codePoint) -> {
+			int rgb = style.color() != null ? style.color() : color & 0xFFFFFF;
+			graphics.setColor(new Color(color & 0xFF000000 | rgb, true));
+			graphics.drawString(new String(Character.toChars(codePoint)), x + column[0]++ * Font.CHAR_WIDTH, y + 7);
+			return true;
+		});
+		graphics.dispose();
+	}
+
+	public void drawCenteredString(Font font, Component text, int x, int y, int color) {
+		this.drawString(font, text, x - font.width(text) / 2, y, color);
+	}
+
+	/**
+	 * Draws the {@code width} x {@code height} part at ({@code u}, {@code v}) of a texture that is
+	 * {@code textureWidth} x {@code textureHeight}, scaled to the texture's real image.
+	 */
+	public void blit(RenderPipeline pipeline, ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+		if (width <= 0 || height <= 0) {
+			return;
+		}
+		AbstractTexture loaded = Minecraft.getInstance().getTextureManager().getTexture(texture);
+		NativeImage pixels = loaded == null ? null : loaded.getPixels();
+		NativeImage source = pixels != null ? pixels : MissingTextureAtlasSprite.generateMissingImage();
+		BufferedImage part = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int sourceX = (int) ((u + column + 0.5F) / textureWidth * source.getWidth());
+				int sourceY = (int) ((v + row + 0.5F) / textureHeight * source.getHeight());
+				if (sourceX >= 0 && sourceY >= 0 && sourceX < source.getWidth() && sourceY < source.getHeight()) {
+					part.setRGB(column, row, source.getPixel(sourceX, sourceY));
+				}
+			}
+		}
+		Graphics2D graphics = this.graphics();
+		graphics.drawImage(part, x, y, null);
+		graphics.dispose();
+	}
+
+	/**
+	 * A 16 x 16 square in a colour taken from the item's id.
+	 */
+	public void renderItem(ItemStack stack, int x, int y) {
+		if (stack.isEmpty()) {
+			return;
+		}
+		int color = BuiltInRegistries.ITEM.getKey(stack.getItem()).hashCode() | 0xFF000000;
+		this.fill(x, y, x + 16, y + 16, 0xFF000000);
+		this.fill(x + 1, y + 1, x + 15, y + 15, color);
+	}
+
+	/**
+	 * The first tooltip of a frame is kept, unless a later one comes from a focused element.
+	 */
+	public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, ClientTooltipPositioner positioner, int mouseX, int mouseY, boolean focused) {
+		if (this.deferredTooltip == null || focused) {
+			this.deferredTooltip = () -> this.renderTooltip(font, lines, positioner, mouseX, mouseY);
+		}
+	}
+
+	/**
+	 * Draws what was put off to the end of the frame (the tooltip), then forgets it.
+	 */
+	public void renderDeferredElements() {
+		if (this.deferredTooltip != null) {
+			this.deferredTooltip.run();
+			this.deferredTooltip = null;
+		}
+	}
+
+	private void renderTooltip(Font font, List<FormattedCharSequence> lines, ClientTooltipPositioner positioner, int mouseX, int mouseY) {
+		if (lines.isEmpty()) {
+			return;
+		}
+		int width = lines.stream().mapToInt(font::width).max().orElse(0);
+		int height = lines.size() * (font.lineHeight + 1) - 1;
+		Vector2ic position = positioner.positionTooltip(this.guiWidth(), this.guiHeight(), mouseX, mouseY, width, height);
+		int x = position.x();
+		int y = position.y();
+		this.fill(x - 4, y - 4, x + width + 4, y + height + 4, 0xF0100010);
+		this.fill(x - 3, y - 3, x + width + 3, y - 2, 0xFF5000FF);
+		this.fill(x - 3, y + height + 2, x + width + 3, y + height + 3, 0xFF28007F);
+		for (FormattedCharSequence line : lines) {
+			this.drawString(font, line, x, y, -1);
+			y += font.lineHeight + 1;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's DefaultedMappedRegistry: a mapped registry with a default entry.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements DefaultedRegistry<T> {
+	private final ResourceLocation defaultKey;
+
+	public DefaultedMappedRegistry(ResourceLocation defaultKey) {
+		this.defaultKey = defaultKey;
+	}
+
+	@Override
+	public ResourceLocation getKey(T value) {
+		ResourceLocation key = super.getKey(value);
+		return key == null ? this.defaultKey : key;
+	}
+
+	@Override
+	public T getValue(ResourceLocation id) {
+		T value = super.getValue(id);
+		return value == null ? super.getValue(this.defaultKey) : value;
+	}
+
+	@Override
+	public ResourceLocation getDefaultKey() {
+		return this.defaultKey;
+	}
+}

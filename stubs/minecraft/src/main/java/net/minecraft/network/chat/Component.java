@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's Component: a piece of chat or GUI text, literal or translated, with a style and siblings.
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component extends FormattedText {
+	Style getStyle();
+
+	List<Component> getSiblings();
+
+	MutableComponent copy();
+
+	FormattedCharSequence getVisualOrderText();
+
+	static MutableComponent literal(String text) {
+		return new MutableComponent(text, null, new Object[0]);
+	}
+
+	static MutableComponent empty() {
+		return literal("");
+	}
+
+	static MutableComponent translatable(String key, Object... args) {
+		return new MutableComponent(null, key, args);
+	}
+}

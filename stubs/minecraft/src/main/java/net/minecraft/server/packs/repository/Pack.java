@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's Pack: one resource pack the repository offers, with its id and title.
+package net.minecraft.server.packs.repository;
+
+import java.nio.file.Path;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.packs.PackLocationInfo;
+
+import org.jetbrains.annotations.Nullable;
+
+public class Pack {
+	private final PackLocationInfo location;
+	@Nullable
+	private final Path path;
+
+	/**
+	 * {@code path} is the folder or zip of a pack from the resource packs folder, null for a built-in pack.
+	 */
+	public Pack(PackLocationInfo location, @Nullable Path path) {
+		this.location = location;
+		this.path = path;
+	}
+
+	public String getId() {
+		return this.location.id();
+	}
+
+	public Component getTitle() {
+		return this.location.title();
+	}
+
+	public PackLocationInfo location() {
+		return this.location;
+	}
+
+	public @Nullable Path getPath() {
+		return this.path;
+	}
+}
