@@ -27,22 +27,6 @@ public final class DataResult<R> {
 		return new DataResult<>(null, message);
 	}
 
-	public static <R> DataResult<R> error(Supplier<String> message, R partial) {
-		return new DataResult<>(partial, message);
-	}
-
-	public boolean isSuccess() {
-		return this.error == null;
-	}
-
-	public boolean isError() {
-		return this.error != null;
-	}
-
-	public Optional<R> result() {
-		return this.isSuccess() ? Optional.ofNullable(this.value) : Optional.empty();
-	}
-
 	/**
 	 * Hands the error message to {@code onError}, then gives the value or the partial value.
 	 */

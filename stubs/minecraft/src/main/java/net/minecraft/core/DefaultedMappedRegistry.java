@@ -21,9 +21,4 @@ public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements Def
 		T value = super.getValue(id);
 		return value == null ? super.getValue(this.defaultKey) : value;
 	}
-
-	@Override
-	public ResourceLocation getDefaultKey() {
-		return this.defaultKey;
-	}
 }

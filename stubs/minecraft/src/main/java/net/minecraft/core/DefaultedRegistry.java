@@ -9,6 +9,4 @@ public interface DefaultedRegistry<T> extends Registry<T> {
 
 	@Override
 	T getValue(ResourceLocation id);
-
-	ResourceLocation getDefaultKey();
 }

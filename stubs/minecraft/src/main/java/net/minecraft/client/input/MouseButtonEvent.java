@@ -12,8 +12,4 @@ public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) {
 	public boolean hasShiftDown() {
 		return (this.buttonInfo.modifiers() & MOD_SHIFT) != 0;
 	}
-
-	public boolean hasControlDown() {
-		return (this.buttonInfo.modifiers() & MOD_CONTROL) != 0;
-	}
 }

@@ -140,10 +140,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 		this.width = width;
 	}
 
-	public void setHeight(int height) {
-		this.height = height;
-	}
-
 	public int getRight() {
 		return this.x + this.width;
 	}

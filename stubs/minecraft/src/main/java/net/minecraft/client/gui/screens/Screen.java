@@ -33,10 +33,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 		this.title = title;
 	}
 
-	public Component getTitle() {
-		return this.title;
-	}
-
 	/**
 	 * Called each time the screen is shown or resized: the first time runs {@link #init()}, later
 	 * times rebuild the widgets.

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 import net.minecraft.resources.ResourceLocation;
 
-public class SpriteContents implements AutoCloseable {
+public class SpriteContents {
 	private final ResourceLocation name;
 	final NativeImage image;
 
@@ -24,10 +24,5 @@ public class SpriteContents implements AutoCloseable {
 
 	public int height() {
 		return this.image.getHeight();
-	}
-
-	@Override
-	public void close() {
-		this.image.close();
 	}
 }

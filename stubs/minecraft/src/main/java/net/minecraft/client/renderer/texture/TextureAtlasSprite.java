@@ -8,20 +8,12 @@ public class TextureAtlasSprite {
 	private final SpriteContents contents;
 	private final int x;
 	private final int y;
-	private final float u0;
-	private final float u1;
-	private final float v0;
-	private final float v1;
 
 	protected TextureAtlasSprite(ResourceLocation atlasLocation, SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y) {
 		this.atlasLocation = atlasLocation;
 		this.contents = contents;
 		this.x = x;
 		this.y = y;
-		this.u0 = (float) x / atlasWidth;
-		this.u1 = (float) (x + contents.width()) / atlasWidth;
-		this.v0 = (float) y / atlasHeight;
-		this.v1 = (float) (y + contents.height()) / atlasHeight;
 	}
 
 	public ResourceLocation atlasLocation() {
@@ -38,22 +30,6 @@ public class TextureAtlasSprite {
 
 	public int getY() {
 		return this.y;
-	}
-
-	public float getU0() {
-		return this.u0;
-	}
-
-	public float getU1() {
-		return this.u1;
-	}
-
-	public float getV0() {
-		return this.v0;
-	}
-
-	public float getV1() {
-		return this.v1;
 	}
 
 	@Override

@@ -29,10 +29,6 @@ public class Pack {
 		return this.location.title();
 	}
 
-	public PackLocationInfo location() {
-		return this.location;
-	}
-
 	public @Nullable Path getPath() {
 		return this.path;
 	}
