@@ -21,6 +21,6 @@ class InventoryParticlesTest {
 
 	@Test
 	void textKeysLiveUnderTheModId() {
-		assertEquals("inventory_particles.editor.title", InventoryParticles.text("editor.title").getString());
+		assertEquals("inventory_particles.no_such_key", InventoryParticles.text("no_such_key").getString());
 	}
 }
