@@ -37,6 +37,13 @@ public final class DataResult<R> {
 		return Optional.ofNullable(this.value);
 	}
 
+	/**
+	 * The value, empty for an error.
+	 */
+	public Optional<R> result() {
+		return this.error == null ? Optional.ofNullable(this.value) : Optional.empty();
+	}
+
 	public R getOrThrow() {
 		if (this.error != null) {
 			throw new IllegalStateException(this.error.get());

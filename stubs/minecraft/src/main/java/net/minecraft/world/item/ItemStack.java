@@ -1,5 +1,10 @@
-// Stand-in for Minecraft's ItemStack: an item and a count; the empty stack holds air.
+// Stand-in for Minecraft's ItemStack: an item, a count and data components; the empty stack holds air.
 package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentType;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -9,6 +14,7 @@ public final class ItemStack {
 	@Nullable
 	private final Item item;
 	private final int count;
+	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
 	public ItemStack(Item item) {
 		this(item, 1);
@@ -29,6 +35,16 @@ public final class ItemStack {
 
 	public int getCount() {
 		return this.isEmpty() ? 0 : this.count;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> @Nullable T get(DataComponentType<? extends T> type) {
+		return (T) this.components.get(type);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) {
+		return (T) (value == null ? this.components.remove(type) : this.components.put(type, value));
 	}
 
 	@Override
