@@ -1,11 +1,22 @@
-// Stand-in for Minecraft's Util: the platform's "open" action.
+// Stand-in for Minecraft's Util: the platform's "open" action and the background workers.
 package net.minecraft;
 
 import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
 public class Util {
 	private static final Logger LOGGER = Logger.getLogger("Util");
+	private static final ExecutorService BACKGROUND_EXECUTOR = Executors.newFixedThreadPool(2, task -> {
+		Thread thread = new Thread(task, "Worker-Main");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	public static ExecutorService backgroundExecutor() {
+		return BACKGROUND_EXECUTOR;
+	}
 
 	public static OS getPlatform() {
 		return OS.UNKNOWN;

@@ -7,7 +7,9 @@ import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 
@@ -17,7 +19,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.server.packs.resources.CloseableResourceManager;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -33,6 +39,7 @@ public class Minecraft implements Executor {
 	private final TextureManager textureManager = new TextureManager();
 	private final SoundManager soundManager = new SoundManager();
 	private final PackRepository resourcePackRepository;
+	private CloseableResourceManager resourceManager = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of());
 	private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer();
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private final Thread clientThread = Thread.currentThread();
@@ -58,6 +65,19 @@ public class Minecraft implements Executor {
 
 	public PackRepository getResourcePackRepository() {
 		return this.resourcePackRepository;
+	}
+
+	public ResourceManager getResourceManager() {
+		return this.resourceManager;
+	}
+
+	/**
+	 * The game's resources become the selected packs, opened anew.
+	 */
+	public CompletableFuture<Void> reloadResourcePacks() {
+		this.resourceManager.close();
+		this.resourceManager = new MultiPackResourceManager(PackType.CLIENT_RESOURCES, this.resourcePackRepository.openAllSelected());
+		return CompletableFuture.completedFuture(null);
 	}
 
 	public TextureManager getTextureManager() {

@@ -1,12 +1,14 @@
 // Stand-in for Minecraft's DefaultedMappedRegistry: a mapped registry with a default entry.
 package net.minecraft.core;
 
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements DefaultedRegistry<T> {
 	private final ResourceLocation defaultKey;
 
-	public DefaultedMappedRegistry(ResourceLocation defaultKey) {
+	public DefaultedMappedRegistry(ResourceLocation defaultKey, ResourceKey<? extends Registry<T>> key) {
+		super(key);
 		this.defaultKey = defaultKey;
 	}
 

@@ -8,7 +8,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 public class BuiltInRegistries {
-	public static final DefaultedRegistry<Item> ITEM = new DefaultedMappedRegistry<>(ResourceLocation.withDefaultNamespace("air"));
+	public static final DefaultedRegistry<Item> ITEM = new DefaultedMappedRegistry<>(ResourceLocation.withDefaultNamespace("air"), Registries.ITEM);
 
 	static {
 		// Registers the game's items, as its bootstrap does before anything reads the registry.

@@ -2,9 +2,19 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 public class Item {
 	public Item(Properties properties) {
+	}
+
+	/**
+	 * Translated from {@code item.<namespace>.<path>}.
+	 */
+	public Component getName(ItemStack stack) {
+		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+		return Component.translatable("item." + id.getNamespace() + "." + id.getPath().replace('/', '.'));
 	}
 
 	public ItemStack getDefaultInstance() {

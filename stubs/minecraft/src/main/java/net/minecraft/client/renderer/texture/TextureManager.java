@@ -22,6 +22,16 @@ public class TextureManager {
 	}
 
 	/**
+	 * Closes and forgets the texture registered under the id.
+	 */
+	public void release(ResourceLocation id) {
+		AbstractTexture texture = this.textures.remove(id);
+		if (texture != null) {
+			texture.close();
+		}
+	}
+
+	/**
 	 * Null where nothing is registered under the id (the stand-in loads no texture files on its own).
 	 */
 	public @Nullable AbstractTexture getTexture(ResourceLocation id) {

@@ -16,6 +16,7 @@ import java.util.zip.ZipFile;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackLocationInfo;
+import net.minecraft.server.packs.PackResources;
 
 public class PackRepository {
 	private static final String VANILLA_ID = "vanilla";
@@ -69,5 +70,20 @@ public class PackRepository {
 
 	public Collection<String> getSelectedIds() {
 		return List.copyOf(this.selected);
+	}
+
+	/**
+	 * The selection, lowest priority first; ids of no available pack are dropped.
+	 */
+	public void setSelected(Collection<String> ids) {
+		this.selected = new ArrayList<>(ids.stream().distinct().filter(this.available::containsKey).toList());
+	}
+
+	/**
+	 * The selected packs from the resource packs folder, opened, lowest priority first (the built-in pack holds no
+	 * files in the stand-in).
+	 */
+	public List<PackResources> openAllSelected() {
+		return this.selected.stream().map(this.available::get).filter(pack -> pack.getPath() != null).map(Pack::open).toList();
 	}
 }

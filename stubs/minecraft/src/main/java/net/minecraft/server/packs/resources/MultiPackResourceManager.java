@@ -43,11 +43,18 @@ public class MultiPackResourceManager implements CloseableResourceManager {
 	@Override
 	public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
 		Map<ResourceLocation, Resource> resources = new TreeMap<>();
+		this.listResourceStacks(path, filter).forEach((id, stack) -> resources.put(id, stack.get(stack.size() - 1)));
+		return resources;
+	}
+
+	@Override
+	public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
+		Map<ResourceLocation, List<Resource>> resources = new TreeMap<>();
 		for (PackResources pack : this.packs) {
 			for (String namespace : pack.getNamespaces(this.type)) {
 				pack.listResources(this.type, namespace, path, (id, supplier) -> {
 					if (filter.test(id)) {
-						resources.put(id, new Resource(pack.packId(), supplier));
+						resources.computeIfAbsent(id, key -> new ArrayList<>()).add(new Resource(pack.packId(), supplier));
 					}
 				});
 			}

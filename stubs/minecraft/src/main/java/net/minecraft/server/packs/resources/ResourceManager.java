@@ -20,4 +20,9 @@ public interface ResourceManager {
 	 * The resources under {@code path} in every namespace whose id passes {@code filter}.
 	 */
 	Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);
+
+	/**
+	 * As {@link #listResources}, with every pack's copy, lowest priority first.
+	 */
+	Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter);
 }
