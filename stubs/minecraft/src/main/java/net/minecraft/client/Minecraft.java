@@ -12,7 +12,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,11 +31,11 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.packs.PackLocationInfo;
 import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.repository.Pack;
 import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.server.packs.repository.PackSource;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
@@ -98,9 +97,9 @@ public class Minecraft implements Executor {
 	}
 
 	/**
-	 * Lists the packs again and loads the selected ones: the built-in "vanilla" pack is the class path roots
-	 * holding {@code assets/.mcassetsroot} (the stand-in's own assets) or {@code fabric.mod.json} (each mod's), a
-	 * pack of the folder is its folder or zip. The listeners prepare on the calling thread and apply on the
+	 * Lists the packs again and loads the built-in "vanilla" pack, the class path roots holding
+	 * {@code assets/.mcassetsroot} (the stand-in's own assets) or {@code fabric.mod.json} (each mod's), then the
+	 * selected packs of the folder. The listeners prepare on the calling thread and apply on the
 	 * client thread.
 	 */
 	public CompletableFuture<Void> reloadResourcePacks() {
@@ -115,26 +114,16 @@ public class Minecraft implements Executor {
 		this.openArchives.clear();
 		List<PackResources> packs = new ArrayList<>();
 		try {
-			for (String id : this.resourcePackRepository.getSelectedIds()) {
-				for (Pack pack : this.resourcePackRepository.getAvailablePacks()) {
-					if (pack.getId().equals(id)) {
-						this.openPack(pack, packs);
-					}
-				}
-			}
+			this.openBuiltInPack(packs);
 		} catch (IOException | URISyntaxException exception) {
-			throw new IllegalStateException("Failed to open the resource packs", exception);
+			throw new IllegalStateException("Failed to open the built-in pack", exception);
 		}
+		packs.addAll(this.resourcePackRepository.openAllSelected());
 		return this.resourceManager.createReload(Runnable::run, this, packs);
 	}
 
-	private void openPack(Pack pack, List<PackResources> packs) throws IOException, URISyntaxException {
-		PackLocationInfo location = new PackLocationInfo(pack.getId(), pack.getTitle(), PackSource.DEFAULT, Optional.empty());
-		Path path = pack.getPath();
-		if (path != null) {
-			packs.add(new PathPackResources(location, Files.isDirectory(path) ? path : this.openArchive(path)));
-			return;
-		}
+	private void openBuiltInPack(List<PackResources> packs) throws IOException, URISyntaxException {
+		PackLocationInfo location = new PackLocationInfo("vanilla", Component.literal("Default"), PackSource.BUILT_IN, Optional.empty());
 		for (String marker : List.of("assets/.mcassetsroot", "fabric.mod.json")) {
 			for (URL url : Collections.list(Minecraft.class.getClassLoader().getResources(marker))) {
 				String text = url.toURI().toString();

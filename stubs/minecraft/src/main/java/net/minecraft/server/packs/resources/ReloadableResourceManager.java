@@ -77,4 +77,9 @@ public class ReloadableResourceManager implements ResourceManager {
 	public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
 		return this.resources.listResources(path, filter);
 	}
+
+	@Override
+	public Map<ResourceLocation, List<Resource>> listResourceStacks(String path, Predicate<ResourceLocation> filter) {
+		return this.resources.listResourceStacks(path, filter);
+	}
 }
