@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Util: the platform's "open" action and the background workers.
+// Stand-in for Minecraft's Util: the platform's "open" action, the background workers and a millisecond clock.
 package net.minecraft;
 
 import java.nio.file.Path;
@@ -13,6 +13,13 @@ public class Util {
 		thread.setDaemon(true);
 		return thread;
 	});
+
+	/**
+	 * A clock in milliseconds, for measuring spans of time.
+	 */
+	public static long getMillis() {
+		return System.nanoTime() / 1_000_000L;
+	}
 
 	public static ExecutorService backgroundExecutor() {
 		return BACKGROUND_EXECUTOR;

@@ -28,6 +28,7 @@ import net.minecraft.client.gui.components.toasts.ToastManager;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.locale.Language;
@@ -53,6 +54,8 @@ public class Minecraft implements Executor {
 	public Screen screen;
 	@Nullable
 	public ClientLevel level;
+	@Nullable
+	public LocalPlayer player;
 	private final Window window = new Window(854, 480, 2);
 	private final TextureManager textureManager = new TextureManager();
 	private final SoundManager soundManager = new SoundManager();

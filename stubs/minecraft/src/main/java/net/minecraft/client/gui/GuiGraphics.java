@@ -1,9 +1,10 @@
 // Stand-in for Minecraft's GuiGraphics: paints the GUI on a BufferedImage (fills, fixed-width text, textures,
-// items as placeholder squares, scissor and a tooltip drawn after the rest of the frame).
+// items as placeholder squares, scissor, a tooltip drawn after the rest of the frame, and the cursor shape asked for).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.blaze3d.platform.cursor.CursorType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -38,6 +39,8 @@ public class GuiGraphics {
 	private final Deque<Rectangle> scissors = new ArrayDeque<>();
 	@Nullable
 	private Runnable deferredTooltip;
+	@Nullable
+	private CursorType requestedCursor;
 
 	/**
 	 * {@code image} is the screen in GUI pixels.
@@ -164,6 +167,17 @@ public class GuiGraphics {
 		if (this.deferredTooltip == null || focused) {
 			this.deferredTooltip = () -> this.renderTooltip(font, lines, positioner, mouseX, mouseY);
 		}
+	}
+
+	/**
+	 * Asks the window for this cursor shape for the frame; the host reads it with {@link #getRequestedCursor()}.
+	 */
+	public void requestCursor(CursorType cursor) {
+		this.requestedCursor = cursor;
+	}
+
+	public @Nullable CursorType getRequestedCursor() {
+		return this.requestedCursor;
 	}
 
 	/**

@@ -15,7 +15,7 @@ public interface Component extends FormattedText {
 	FormattedCharSequence getVisualOrderText();
 
 	static MutableComponent literal(String text) {
-		return new MutableComponent(text, null, new Object[0]);
+		return new MutableComponent(text, null, null, new Object[0]);
 	}
 
 	static MutableComponent empty() {
@@ -23,6 +23,13 @@ public interface Component extends FormattedText {
 	}
 
 	static MutableComponent translatable(String key, Object... args) {
-		return new MutableComponent(null, key, args);
+		return new MutableComponent(null, key, null, args);
+	}
+
+	/**
+	 * Shows {@code fallback} where the language has no text for {@code key}.
+	 */
+	static MutableComponent translatableWithFallback(String key, String fallback) {
+		return new MutableComponent(null, key, fallback, new Object[0]);
 	}
 }

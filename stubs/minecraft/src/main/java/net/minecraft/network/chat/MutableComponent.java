@@ -19,13 +19,16 @@ public class MutableComponent implements Component {
 	private final String text;
 	@Nullable
 	private final String key;
+	@Nullable
+	private final String fallback;
 	private final Object[] args;
 	private final List<Component> siblings = new ArrayList<>();
 	private Style style = Style.EMPTY;
 
-	MutableComponent(@Nullable String text, @Nullable String key, Object[] args) {
+	MutableComponent(@Nullable String text, @Nullable String key, @Nullable String fallback, Object[] args) {
 		this.text = text;
 		this.key = key;
+		this.fallback = fallback;
 		this.args = args;
 	}
 
@@ -55,7 +58,7 @@ public class MutableComponent implements Component {
 
 	@Override
 	public MutableComponent copy() {
-		MutableComponent copy = new MutableComponent(this.text, this.key, this.args);
+		MutableComponent copy = new MutableComponent(this.text, this.key, this.fallback, this.args);
 		copy.style = this.style;
 		this.siblings.forEach(sibling -> copy.siblings.add(sibling.copy()));
 		return copy;
@@ -68,7 +71,7 @@ public class MutableComponent implements Component {
 		if (this.key == null) {
 			return this.text;
 		}
-		String format = Language.getInstance().getOrDefault(this.key, this.key);
+		String format = Language.getInstance().getOrDefault(this.key, this.fallback != null ? this.fallback : this.key);
 		Matcher matcher = FORMAT.matcher(format);
 		StringBuilder builder = new StringBuilder();
 		int next = 0;

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Screen: a full-window GUI page that builds its widgets in init(), draws them over a
-// background, and hands mouse input to them.
+// Stand-in for Minecraft's Screen: a full-window GUI page that builds its widgets in init() (again on a resize), draws
+// them over a background, and hands mouse and key input to them; Escape closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -12,11 +12,14 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.ContainerEventHandler;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
 
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Screen implements ContainerEventHandler, Renderable {
+	private static final int KEY_ESCAPE = 256;
+
 	protected final Component title;
 	protected Minecraft minecraft;
 	protected Font font;
@@ -51,6 +54,15 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	}
 
 	protected void init() {
+	}
+
+	/**
+	 * The window changed size: the widgets are built again for the new one.
+	 */
+	public void resize(int width, int height) {
+		this.width = width;
+		this.height = height;
+		this.rebuildWidgets();
 	}
 
 	protected void rebuildWidgets() {
@@ -92,6 +104,18 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		graphics.fill(0, 0, this.width, this.height, 0xFF202020);
+	}
+
+	/**
+	 * Escape closes the screen through {@link #onClose()}; other keys go to the focused widget.
+	 */
+	@Override
+	public boolean keyPressed(KeyEvent event) {
+		if (event.key() == KEY_ESCAPE) {
+			this.onClose();
+			return true;
+		}
+		return ContainerEventHandler.super.keyPressed(event);
 	}
 
 	public void onClose() {

@@ -1,10 +1,12 @@
 // Stand-in for Minecraft's ContainerEventHandler: hands mouse input to the child under the mouse, or to the
-// focused child while a drag goes on.
+// focused child while a drag goes on, and keys and typed characters to the focused child.
 package net.minecraft.client.gui.components.events;
 
 import java.util.List;
 import java.util.Optional;
 
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 
 import org.jetbrains.annotations.Nullable;
@@ -69,6 +71,21 @@ public interface ContainerEventHandler extends GuiEventListener {
 	@Override
 	default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
 		return this.getChildAt(mouseX, mouseY).filter(child -> child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)).isPresent();
+	}
+
+	/**
+	 * Keys and typed characters go to the focused child.
+	 */
+	@Override
+	default boolean keyPressed(KeyEvent event) {
+		GuiEventListener focused = this.getFocused();
+		return focused != null && focused.keyPressed(event);
+	}
+
+	@Override
+	default boolean charTyped(CharacterEvent event) {
+		GuiEventListener focused = this.getFocused();
+		return focused != null && focused.charTyped(event);
 	}
 
 	@Override

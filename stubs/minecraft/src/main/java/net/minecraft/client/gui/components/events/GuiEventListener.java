@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's GuiEventListener: an element that takes mouse input and focus.
+// Stand-in for Minecraft's GuiEventListener: an element that takes mouse and key input and focus.
 package net.minecraft.client.gui.components.events;
 
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 
 public interface GuiEventListener {
@@ -17,6 +19,14 @@ public interface GuiEventListener {
 	}
 
 	default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+		return false;
+	}
+
+	default boolean keyPressed(KeyEvent event) {
+		return false;
+	}
+
+	default boolean charTyped(CharacterEvent event) {
 		return false;
 	}
 
