@@ -177,7 +177,7 @@ public class ConfigEditorScreen extends EditorScreen {
         // Five characters fit values such as "200.0" or "0.5".
         this.tickRateWidget = new EditBox(this.font, this.previewX + this.previewWidth - tickRateWidth, firstRow, tickRateWidth, BUTTON_HEIGHT, InventoryParticles.text("editor.config.preview.tick_rate"));
         this.tickRateWidget.setMaxLength(5);
-        this.tickRateWidget.setValue(String.valueOf((int) this.ticksPerSecond));
+        this.tickRateWidget.setValue(String.valueOf(this.ticksPerSecond));
         this.tickRateWidget.setResponder(this::onTickRateChanged);
         this.addRenderableWidget(this.tickRateWidget);
 

@@ -189,6 +189,13 @@ public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<Abstra
 			int thumbY = this.getY() + BORDER + track * -this.clipY / (this.getMaxHeight() - this.getInnerHeight());
 			context.fill(this.getScrollbarX(), thumbY, this.getScrollbarX() + SCROLLBAR_WIDTH, thumbY + this.getThumbHeight(), SCROLLBAR_COLOR);
 		}
+		// Content wider than the panel gets a thin bar at the bottom; the horizontal wheel moves it.
+		int rangeX = this.getMaxWidth() - this.getInnerWidth();
+		if (rangeX > 0) {
+			int thumbWidth = Math.max(8, this.getInnerWidth() * this.getInnerWidth() / this.getMaxWidth());
+			int thumbX = this.getX() + BORDER + (this.getInnerWidth() - thumbWidth) * -this.clipX / rangeX;
+			context.fill(thumbX, this.getBottom() - BORDER - 2, thumbX + thumbWidth, this.getBottom() - BORDER, SCROLLBAR_COLOR);
+		}
 
 		for (AbstractWidget widget : this.widgets) {
 			if (widget instanceof TooltipProvider provider && widget.visible && !this.isOutOfView(widget)) {

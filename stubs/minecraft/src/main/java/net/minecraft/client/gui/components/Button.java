@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's Button: a labelled box that runs its action on a click.
+// Stand-in for Minecraft's Button: a labelled box that runs its action on a click; a label too long for it is cut at its
+// edges.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -29,7 +31,11 @@ public class Button extends AbstractWidget {
 		int border = !this.active ? 0xFF404040 : this.isHovered() || this.isFocused() ? 0xFFFFFFFF : 0xFF000000;
 		graphics.fill(this.getX(), this.getY(), this.getRight(), this.getBottom(), border);
 		graphics.fill(this.getX() + 1, this.getY() + 1, this.getRight() - 1, this.getBottom() - 1, this.active ? 0xFF6F6F6F : 0xFF2C2C2C);
-		graphics.drawCenteredString(Minecraft.getInstance().font, this.getMessage(), this.getX() + this.getWidth() / 2, this.getY() + (this.getHeight() - 8) / 2, this.active ? 0xFFFFFFFF : 0xFFA0A0A0);
+		Font font = Minecraft.getInstance().font;
+		int x = Math.max(this.getX() + 2, this.getX() + (this.getWidth() - font.width(this.getMessage())) / 2);
+		graphics.enableScissor(this.getX() + 2, this.getY(), this.getRight() - 2, this.getBottom());
+		graphics.drawString(font, this.getMessage(), x, this.getY() + (this.getHeight() - 8) / 2, this.active ? 0xFFFFFFFF : 0xFFA0A0A0);
+		graphics.disableScissor();
 	}
 
 	@Override

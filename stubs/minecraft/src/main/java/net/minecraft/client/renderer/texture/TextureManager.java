@@ -1,10 +1,18 @@
-// Stand-in for Minecraft's TextureManager: registered textures by id.
+// Stand-in for Minecraft's TextureManager: registered textures by id; a texture file of the client's resources is loaded
+// on first use.
 package net.minecraft.client.renderer.texture;
 
+import com.mojang.blaze3d.platform.NativeImage;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -32,9 +40,21 @@ public class TextureManager {
 	}
 
 	/**
-	 * Null where nothing is registered under the id (the stand-in loads no texture files on its own).
+	 * An id registered by nobody is a PNG of the client's resources, loaded and registered now; null where no pack
+	 * has it.
 	 */
 	public @Nullable AbstractTexture getTexture(ResourceLocation id) {
-		return this.textures.get(id);
+		AbstractTexture texture = this.textures.get(id);
+		Optional<Resource> resource = texture == null ? Minecraft.getInstance().getResourceManager().getResource(id) : Optional.empty();
+		if (resource.isEmpty()) {
+			return texture;
+		}
+		try (InputStream stream = resource.get().open()) {
+			texture = new DynamicTexture(id::toString, NativeImage.read(stream));
+		} catch (IOException exception) {
+			return null;
+		}
+		this.register(id, texture);
+		return texture;
 	}
 }
