@@ -13,6 +13,8 @@ import java.util.Set;
 import lombok.Getter;
 import lombok.Setter;
 
+import net.dranono.ip.element.mod.InventoryParticle;
+import net.dranono.ip.element.mod.spawner.context.ParticleSpawnContext;
 import net.dranono.ip.element.size.DynamicSizesWithInterpolation;
 import net.dranono.ip.element.size.StaticSize;
 import net.dranono.ip.element.texture.ITexture;
@@ -96,6 +98,13 @@ public class ParticleConfig {
 		if (!keptKeys.contains("physics")) {
 			this.physics = source.physics;
 		}
+	}
+
+	/**
+	 * A particle of this config, spawned by {@code holder} in {@code context}.
+	 */
+	public InventoryParticle createParticle(ParticleHolder holder, ParticleSpawnContext context) {
+		return new InventoryParticle(this, holder, context);
 	}
 
 	/**

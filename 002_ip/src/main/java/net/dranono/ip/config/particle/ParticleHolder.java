@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.function.BiFunction;
 
 import lombok.Getter;
 
@@ -17,7 +18,10 @@ import net.dranono.ip.config.misc.CachedItem;
 import net.dranono.ip.config.range.IntegerRange;
 import net.dranono.ip.element.color.IColorProvider;
 import net.dranono.ip.element.color.StandardColorProvider;
+import net.dranono.ip.element.mod.InventoryParticle;
+import net.dranono.ip.element.mod.spawner.ParticleSpawner;
 import net.dranono.ip.element.mod.spawner.ParticleSpawnAreaId;
+import net.dranono.ip.element.mod.spawner.context.ParticleSpawnContext;
 import net.dranono.ip.element.predicate.nbt.NbtNode;
 import net.dranono.ip.element.predicate.nbt.NbtNodeMatch;
 import net.minecraft.resources.ResourceLocation;
@@ -87,5 +91,12 @@ public class ParticleHolder {
 	 */
 	public ParticleHolder copy() {
 		return CODEC.encodeStart(JsonOps.INSTANCE, this).flatMap(json -> CODEC.parse(JsonOps.INSTANCE, json)).getOrThrow();
+	}
+
+	/**
+	 * A spawner of this holder's particles, each made by {@code particleFactory} (a config's createParticle).
+	 */
+	public ParticleSpawner createSpawner(BiFunction<ParticleHolder, ParticleSpawnContext, InventoryParticle> particleFactory) {
+		return new ParticleSpawner(this, particleFactory);
 	}
 }

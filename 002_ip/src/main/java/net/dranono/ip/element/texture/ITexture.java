@@ -5,6 +5,8 @@ import com.mojang.serialization.Codec;
 
 import java.util.function.Function;
 
+import net.minecraft.client.gui.GuiGraphics;
+
 /**
  * A texture of a particle: a sprite of an atlas, or an item.
  */
@@ -16,4 +18,15 @@ public interface ITexture {
 	 */
 	Codec<ITexture> CODEC = Codec.either(Codec.lazyInitialized(() -> ItemTexture.CODEC), Codec.lazyInitialized(() -> AtlasTexture.CODEC))
 			.xmap(either -> either.map(Function.identity(), Function.identity()), texture -> texture instanceof ItemTexture item ? Either.left(item) : Either.right((AtlasTexture) texture));
+
+	/**
+	 * Looks up, anew, what the texture is drawn from (its sprite or its item).
+	 */
+	void initialize();
+
+	/**
+	 * Draws the texture at ({@code x}, {@code y}) in the current pose, {@code width} x {@code height}, tinted by
+	 * {@code color} (ARGB, -1 for none).
+	 */
+	void render(GuiGraphics context, float x, float y, int width, int height, int color);
 }

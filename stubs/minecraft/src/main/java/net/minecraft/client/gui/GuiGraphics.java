@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's GuiGraphics: paints the GUI on a BufferedImage (fills, fixed-width text, textures,
-// items as placeholder squares, scissor and a tooltip drawn after the rest of the frame).
+// Stand-in for Minecraft's GuiGraphics: paints the GUI on a BufferedImage (fills, fixed-width text, textures and
+// tinted sprites, items as placeholder squares, scissor and a tooltip drawn after the rest of the frame).
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
@@ -20,6 +20,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipPositioner;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -124,25 +125,58 @@ public class GuiGraphics {
 	 * {@code textureWidth} x {@code textureHeight}, scaled to the texture's real image.
 	 */
 	public void blit(RenderPipeline pipeline, ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+		NativeImage source = pixels(texture);
+		float scaleX = (float) source.getWidth() / textureWidth;
+		float scaleY = (float) source.getHeight() / textureHeight;
+		this.paint(source, u * scaleX, v * scaleY, width * scaleX, height * scaleY, x, y, width, height, -1);
+	}
+
+	/**
+	 * Draws a sprite of an atlas the texture manager holds, stretched to {@code width} x {@code height}, each
+	 * channel multiplied by that of {@code color} (ARGB).
+	 */
+	public void blitSprite(RenderPipeline pipeline, TextureAtlasSprite sprite, int x, int y, int width, int height, int color) {
+		this.paint(pixels(sprite.atlasLocation()), sprite.getX(), sprite.getY(), sprite.contents().width(), sprite.contents().height(), x, y, width, height, color);
+	}
+
+	/**
+	 * The texture's image; the missing texture where nothing with pixels is registered under the id.
+	 */
+	private static NativeImage pixels(ResourceLocation texture) {
+		AbstractTexture loaded = Minecraft.getInstance().getTextureManager().getTexture(texture);
+		NativeImage pixels = loaded == null ? null : loaded.getPixels();
+		return pixels != null ? pixels : MissingTextureAtlasSprite.generateMissingImage();
+	}
+
+	/**
+	 * Paints the source region at ({@code sourceX}, {@code sourceY}), {@code sourceWidth} x {@code sourceHeight}
+	 * pixels of the source, into {@code width} x {@code height} at ({@code x}, {@code y}), sampling each pixel's centre.
+	 */
+	private void paint(NativeImage source, float sourceX, float sourceY, float sourceWidth, float sourceHeight, int x, int y, int width, int height, int color) {
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		AbstractTexture loaded = Minecraft.getInstance().getTextureManager().getTexture(texture);
-		NativeImage pixels = loaded == null ? null : loaded.getPixels();
-		NativeImage source = pixels != null ? pixels : MissingTextureAtlasSprite.generateMissingImage();
 		BufferedImage part = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		for (int row = 0; row < height; row++) {
 			for (int column = 0; column < width; column++) {
-				int sourceX = (int) ((u + column + 0.5F) / textureWidth * source.getWidth());
-				int sourceY = (int) ((v + row + 0.5F) / textureHeight * source.getHeight());
-				if (sourceX >= 0 && sourceY >= 0 && sourceX < source.getWidth() && sourceY < source.getHeight()) {
-					part.setRGB(column, row, source.getPixel(sourceX, sourceY));
+				int pixelX = (int) (sourceX + (column + 0.5F) * sourceWidth / width);
+				int pixelY = (int) (sourceY + (row + 0.5F) * sourceHeight / height);
+				if (pixelX >= 0 && pixelY >= 0 && pixelX < source.getWidth() && pixelY < source.getHeight()) {
+					part.setRGB(column, row, multiply(source.getPixel(pixelX, pixelY), color));
 				}
 			}
 		}
 		Graphics2D graphics = this.graphics();
 		graphics.drawImage(part, x, y, null);
 		graphics.dispose();
+	}
+
+	private static int multiply(int argb, int color) {
+		int result = 0;
+		for (int shift = 0; shift < 32; shift += 8) {
+			result |= (argb >>> shift & 0xFF) * (color >>> shift & 0xFF) / 0xFF << shift;
+		}
+		return result;
 	}
 
 	/**

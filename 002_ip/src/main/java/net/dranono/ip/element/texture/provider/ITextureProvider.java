@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.dranono.ip.config.particle.ParticleConfig;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.dranono.ip.element.texture.ITexture;
 
 /**
  * Gives particles their textures. The sprites of a config's textures are looked up once and kept per config (by
@@ -13,7 +13,17 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
  */
 public interface ITextureProvider {
 
-	Map<ParticleConfig, List<TextureAtlasSprite>> CACHED_SPRITES = new ConcurrentHashMap<>();
+	Map<ParticleConfig, List<ITexture>> CACHED_SPRITES = new ConcurrentHashMap<>();
+
+	/**
+	 * The config's textures, their sprites looked up on the first call for the config.
+	 */
+	static List<ITexture> getTextures(ParticleConfig config) {
+		return CACHED_SPRITES.computeIfAbsent(config, key -> {
+			key.getTextures().forEach(ITexture::initialize);
+			return List.copyOf(key.getTextures());
+		});
+	}
 
 	/**
 	 * Drops every kept sprite, after a reload of the atlases.
