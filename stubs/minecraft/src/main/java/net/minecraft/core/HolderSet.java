@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.tags.TagKey;
 
@@ -18,6 +19,10 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
 		public TagKey<T> key() {
 			return this.key;
+		}
+
+		public Stream<Holder<T>> stream() {
+			return this.contents.stream();
 		}
 
 		@Override

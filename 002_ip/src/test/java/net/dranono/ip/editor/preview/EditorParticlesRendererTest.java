@@ -35,8 +35,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.SpriteLoader;
 import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackLocationInfo;
@@ -44,6 +46,7 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.repository.PackSource;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -121,6 +124,13 @@ class EditorParticlesRendererTest {
 		this.renderer.spawn(32, 32, new ItemStack(GEM), false);
 		this.advance(100);
 		assertEquals(0, this.renderer.getScreenElements().size());
+
+		// A tag holder spawns for the items bound to its tag.
+		((DefaultedMappedRegistry<Item>) BuiltInRegistries.ITEM).bindTag(TagKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath("test", "sticks")), List.of(STICK));
+		String tagged = CONFIG.formatted(21, "{}", 3, 3, 1000, 1000).replace("\"item\": \"test:gem\"", "\"tag\": \"test:sticks\"");
+		this.use(ParticleConfig.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(tagged)).getOrThrow());
+		this.renderer.spawn(32, 32, new ItemStack(STICK), false);
+		assertEquals(3, this.renderer.getScreenElements().size());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -38,6 +40,13 @@ public final class ItemStack {
 	}
 
 	@SuppressWarnings("unchecked")
+	/**
+	 * Whether the item is among the values the registry's tag is bound to.
+	 */
+	public boolean is(TagKey<Item> tag) {
+		return BuiltInRegistries.ITEM.getTags().anyMatch(named -> named.key().equals(tag) && named.stream().anyMatch(holder -> holder.value() == this.getItem()));
+	}
+
 	public <T> @Nullable T get(DataComponentType<? extends T> type) {
 		return (T) this.components.get(type);
 	}

@@ -10,6 +10,8 @@ import net.dranono.ip.config.range.IntegerRange;
 import net.dranono.ip.element.mod.InventoryCursor;
 import net.dranono.ip.element.mod.InventoryParticle;
 import net.dranono.ip.element.mod.spawner.context.ParticleSpawnContext;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 
@@ -79,7 +81,7 @@ public class ParticleSpawner {
 	 * A stack of the holder's item; a tag holder is not matched against the item's tags yet and takes none.
 	 */
 	private boolean matches(ItemStack stack) {
-		return !stack.isEmpty() && this.holder.getItemOrTag().map(item -> stack.getItem() == item.getItem(), tag -> false);
+		return !stack.isEmpty() && this.holder.getItemOrTag().map(item -> stack.getItem() == item.getItem(), tag -> stack.is(TagKey.create(Registries.ITEM, tag)));
 	}
 
 	private static int pick(IntegerRange range) {
