@@ -1,7 +1,10 @@
 package net.dranono.ip.client;
 
+import net.dranono.ip.resourcepack.reload.InventoryParticlesClientReloadListener;
 import net.dranono.mossylib.logger.MossyLogger;
 import net.fabricmc.api.ClientModInitializer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.packs.resources.ReloadableResourceManager;
 
 /**
  * The client side of the mod: its entry, named in {@code fabric.mod.json}.
@@ -12,9 +15,7 @@ public class InventoryParticlesClient implements ClientModInitializer {
 
 	@Override
 	public void onInitializeClient() {
-		// TEMPORARY: the reload listener is built once the particle configs manager and the texture provider are
-		// (002_ip/pom.xml); then this registers it, imports added:
-		// ((ReloadableResourceManager) Minecraft.getInstance().getResourceManager()).registerReloadListener(new InventoryParticlesClientReloadListener());
+		((ReloadableResourceManager) Minecraft.getInstance().getResourceManager()).registerReloadListener(new InventoryParticlesClientReloadListener());
 		InventoryParticlesAnnouncements.register();
 	}
 }
