@@ -11,9 +11,9 @@ import net.minecraft.util.Mth;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A framed panel whose content, larger than the panel, is shown through a clip: the content is offset by
- * (getClipX, getClipY), both at most 0, and drawn only inside the 2 px border. The wheel and the scrollbar move the
- * clip.
+ * A framed panel whose content, getMaxWidth x getMaxHeight pixels counted from the panel's corner, is shown through a
+ * clip: the content is offset by (getClipX, getClipY), both at most 0, and drawn only inside the 2 px border. The
+ * wheel and the scrollbar move the clip.
  */
 public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<AbstractWidget> {
 
@@ -75,8 +75,8 @@ public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<Abstra
 	 * onClipChanged runs only when the clamped clip differs from the current one.
 	 */
 	private void setClip(int x, int y) {
-		int clampedX = Mth.clamp(x, Math.min(0, this.getInnerWidth() - this.getMaxWidth()), 0);
-		int clampedY = Mth.clamp(y, Math.min(0, this.getInnerHeight() - this.getMaxHeight()), 0);
+		int clampedX = Mth.clamp(x, Math.min(0, this.getWidth() - this.getMaxWidth()), 0);
+		int clampedY = Mth.clamp(y, Math.min(0, this.getHeight() - this.getMaxHeight()), 0);
 		if (clampedX == this.clipX && clampedY == this.clipY) {
 			return;
 		}
@@ -119,7 +119,7 @@ public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<Abstra
 	}
 
 	private boolean hasScrollbar() {
-		return this.getMaxHeight() > this.getInnerHeight();
+		return this.getMaxHeight() > this.getHeight();
 	}
 
 	private int getScrollbarX() {
@@ -145,7 +145,7 @@ public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<Abstra
 			return false;
 		}
 		int track = Math.max(1, this.getInnerHeight() - this.getThumbHeight());
-		this.moveClip(0, (int) Math.round(-deltaY * (this.getMaxHeight() - this.getInnerHeight()) / track));
+		this.moveClip(0, (int) Math.round(-deltaY * (this.getMaxHeight() - this.getHeight()) / track));
 		return true;
 	}
 
@@ -186,11 +186,11 @@ public abstract class ClippedPanelWidget extends AbstractSubWidgetsWidget<Abstra
 
 		if (this.hasScrollbar()) {
 			int track = this.getInnerHeight() - this.getThumbHeight();
-			int thumbY = this.getY() + BORDER + track * -this.clipY / (this.getMaxHeight() - this.getInnerHeight());
+			int thumbY = this.getY() + BORDER + track * -this.clipY / (this.getMaxHeight() - this.getHeight());
 			context.fill(this.getScrollbarX(), thumbY, this.getScrollbarX() + SCROLLBAR_WIDTH, thumbY + this.getThumbHeight(), SCROLLBAR_COLOR);
 		}
 		// Content wider than the panel gets a thin bar at the bottom; the horizontal wheel moves it.
-		int rangeX = this.getMaxWidth() - this.getInnerWidth();
+		int rangeX = this.getMaxWidth() - this.getWidth();
 		if (rangeX > 0) {
 			int thumbWidth = Math.max(8, this.getInnerWidth() * this.getInnerWidth() / this.getMaxWidth());
 			int thumbX = this.getX() + BORDER + (this.getInnerWidth() - thumbWidth) * -this.clipX / rangeX;
