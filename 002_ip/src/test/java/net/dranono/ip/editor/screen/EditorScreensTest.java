@@ -157,7 +157,7 @@ class EditorScreensTest {
 		this.ui.type(this.ui.widgetOf(this.ui.row("", field("life_time_ticks")), EditBox.class, 0), "35");
 		this.ui.wheel(this.ui.widgetOf(this.ui.row("", field("animation_speed")), NumberScrollWidget.class, 0), 1);
 		this.ui.click(this.ui.widgetOf(this.ui.row("", field("animation_type")), Button.class, 0));
-		this.ui.type(this.ui.widgetOf(this.ui.row("holders[0]", "Count"), EditBox.class, 0), "5");
+		this.ui.type(this.ui.widgetOf(this.ui.row("holders[0]", field("count")), EditBox.class, 0), "5");
 		this.ui.click(this.ui.widgetOf(this.ui.row("holders[0].color", field("variant")), Button.class, 0));
 		this.ui.click(this.ui.widgetOf(this.ui.row("size", field("variant")), Button.class, 0));
 		this.ui.click(this.ui.widgetOf(this.ui.row("holders", "[0]"), Button.class, 0));
@@ -166,7 +166,7 @@ class EditorScreensTest {
 		this.ui.click(this.ui.widgetOf(this.ui.row("", field("holders")), Button.class, 0));
 		FieldRowWidget physics = this.ui.row("", field("physics"));
 		this.ui.click(physics);
-		assertFalse(this.ui.row("physics", "Gravity").visible);
+		assertFalse(this.ui.row("physics", field("gravity")).visible);
 
 		this.ui.click("editor.config.done");
 		JsonObject config = readJson(particles.resolve("new_particle.json"));
