@@ -17,6 +17,7 @@ import net.dranono.mossylib.utils.ScreenUtils;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.CommonComponents;
+import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -138,7 +139,7 @@ class EditorScreensTest {
 		assertFalse(this.ui.button("editor.continue").active);
 		this.ui.pick("config_pack:new_particle").click("editor.continue");
 		assertInstanceOf(ConfigEditorScreen.class, this.ui.screen());
-		this.ui.button(net.minecraft.network.chat.Component.literal("new_particle"));
+		this.ui.button(Component.literal("new_particle"));
 
 		this.ui.key(ESCAPE).click("editor.pack.edit_item_particles");
 		grid = this.ui.find(ItemGridWidget.class, found -> true);
@@ -192,11 +193,11 @@ class EditorScreensTest {
 		this.ui.click("editor.pack.create_config").click("editor.config.create.confirm");
 		EditBox tickRate = this.ui.find(EditBox.class, box -> box.getValue().equals("20.0"));
 		this.ui.type(tickRate, "0.5");
-		this.ui.click(this.ui.button(net.minecraft.network.chat.Component.literal("new_particle")));
+		this.ui.click(this.ui.button(Component.literal("new_particle")));
 		this.ui.type(this.ui.find(EditBox.class, box -> true), "fx/renamed").click("editor.config.rename.confirm");
 		assertEquals("0.5", this.ui.find(EditBox.class, box -> box.getY() == tickRate.getY()).getValue());
 		this.ui.click("editor.config.copy_to_new");
-		this.ui.button(net.minecraft.network.chat.Component.literal("renamed_copy_1"));
+		this.ui.button(Component.literal("renamed_copy_1"));
 		this.ui.click("editor.config.copy_from").pick("link_pack:base").click("editor.continue");
 		this.ui.click("editor.config.done");
 		assertFalse(Files.exists(particles.resolve("fx/renamed.json")));
