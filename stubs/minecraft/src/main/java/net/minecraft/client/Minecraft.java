@@ -6,17 +6,8 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -32,13 +23,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.locale.Language;
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.packs.PackLocationInfo;
-import net.minecraft.server.packs.PackResources;
 import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
 import net.minecraft.server.packs.repository.PackRepository;
-import net.minecraft.server.packs.repository.PackSource;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 
@@ -61,7 +47,6 @@ public class Minecraft implements Executor {
 	private final SoundManager soundManager = new SoundManager();
 	private final PackRepository resourcePackRepository;
 	private final ReloadableResourceManager resourceManager = new ReloadableResourceManager(PackType.CLIENT_RESOURCES);
-	private final List<FileSystem> openArchives = new ArrayList<>();
 	private final ToastManager toastManager = new ToastManager();
 	private final DeltaTracker.Timer deltaTracker = new DeltaTracker.Timer();
 	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
@@ -100,53 +85,12 @@ public class Minecraft implements Executor {
 	}
 
 	/**
-	 * Lists the packs again and loads the built-in "vanilla" pack, the class path roots holding
-	 * {@code assets/.mcassetsroot} (the stand-in's own assets) or {@code fabric.mod.json} (each mod's), then the
-	 * selected packs of the folder. The listeners prepare on the calling thread and apply on the
-	 * client thread.
+	 * Lists the packs again and loads the selected ones. The listeners prepare on the calling thread and apply on
+	 * the client thread.
 	 */
 	public CompletableFuture<Void> reloadResourcePacks() {
 		this.resourcePackRepository.reload();
-		for (FileSystem archive : this.openArchives) {
-			try {
-				archive.close();
-			} catch (IOException exception) {
-				// an archive of the last reload that fails to close only stays open
-			}
-		}
-		this.openArchives.clear();
-		List<PackResources> packs = new ArrayList<>();
-		try {
-			this.openBuiltInPack(packs);
-		} catch (IOException | URISyntaxException exception) {
-			throw new IllegalStateException("Failed to open the built-in pack", exception);
-		}
-		packs.addAll(this.resourcePackRepository.openAllSelected());
-		return this.resourceManager.createReload(Runnable::run, this, packs);
-	}
-
-	private void openBuiltInPack(List<PackResources> packs) throws IOException, URISyntaxException {
-		PackLocationInfo location = new PackLocationInfo("vanilla", Component.literal("Default"), PackSource.BUILT_IN, Optional.empty());
-		for (String marker : List.of("assets/.mcassetsroot", "fabric.mod.json")) {
-			for (URL url : Collections.list(Minecraft.class.getClassLoader().getResources(marker))) {
-				String text = url.toURI().toString();
-				if (text.startsWith("jar:")) {
-					packs.add(new PathPackResources(location, this.openArchive(Path.of(new URI(text.substring("jar:".length(), text.indexOf("!/")))))));
-					continue;
-				}
-				Path root = Path.of(url.toURI());
-				for (String ignored : marker.split("/")) {
-					root = root.getParent();
-				}
-				packs.add(new PathPackResources(location, root));
-			}
-		}
-	}
-
-	private Path openArchive(Path archive) throws IOException {
-		FileSystem fileSystem = FileSystems.newFileSystem(archive);
-		this.openArchives.add(fileSystem);
-		return fileSystem.getPath("/");
+		return this.resourceManager.createReload(Runnable::run, this, this.resourcePackRepository.openAllSelected());
 	}
 
 	public TextureManager getTextureManager() {

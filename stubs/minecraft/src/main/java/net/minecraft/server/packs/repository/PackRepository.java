@@ -3,10 +3,14 @@
 package net.minecraft.server.packs.repository;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -20,6 +24,7 @@ import net.minecraft.server.packs.PackResources;
 
 public class PackRepository {
 	private static final String VANILLA_ID = "vanilla";
+	private static final PackLocationInfo VANILLA = new PackLocationInfo(VANILLA_ID, Component.literal("Default"), PackSource.BUILT_IN, Optional.empty());
 
 	private final Path packsFolder;
 	private Map<String, Pack> available = Map.of();
@@ -34,7 +39,7 @@ public class PackRepository {
 	 */
 	public void reload() {
 		Map<String, Pack> packs = new TreeMap<>();
-		packs.put(VANILLA_ID, new Pack(new PackLocationInfo(VANILLA_ID, Component.literal("Default"), PackSource.BUILT_IN, Optional.empty()), null));
+		packs.put(VANILLA_ID, new Pack(VANILLA, null));
 		if (Files.isDirectory(this.packsFolder)) {
 			try (Stream<Path> paths = Files.list(this.packsFolder)) {
 				for (Path path : paths.filter(PackRepository::isPack).toList()) {
@@ -80,10 +85,36 @@ public class PackRepository {
 	}
 
 	/**
-	 * The selected packs from the resource packs folder, opened, lowest priority first (the built-in pack holds no
-	 * files in the stand-in).
+	 * The selected packs, opened, lowest priority first. The built-in pack is the class path roots holding
+	 * {@code assets/.mcassetsroot} (the stand-in's own assets) or {@code fabric.mod.json} (each mod's).
 	 */
 	public List<PackResources> openAllSelected() {
-		return this.selected.stream().map(this.available::get).filter(pack -> pack.getPath() != null).map(Pack::open).toList();
+		List<PackResources> packs = new ArrayList<>();
+		for (String id : this.selected) {
+			Pack pack = this.available.get(id);
+			if (pack.getPath() != null) {
+				packs.add(pack.open());
+				continue;
+			}
+			try {
+				for (String marker : List.of("assets/.mcassetsroot", "fabric.mod.json")) {
+					for (URL url : Collections.list(PackRepository.class.getClassLoader().getResources(marker))) {
+						String text = url.toURI().toString();
+						if (text.startsWith("jar:")) {
+							packs.add(new Pack(VANILLA, Path.of(new URI(text.substring("jar:".length(), text.indexOf("!/"))))).open());
+							continue;
+						}
+						Path root = Path.of(url.toURI());
+						for (String ignored : marker.split("/")) {
+							root = root.getParent();
+						}
+						packs.add(new Pack(VANILLA, root).open());
+					}
+				}
+			} catch (IOException | URISyntaxException exception) {
+				throw new IllegalStateException("Failed to open the built-in pack", exception);
+			}
+		}
+		return packs;
 	}
 }
