@@ -16,7 +16,6 @@ public final class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final MinecraftServer server;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender, MinecraftServer server) {
             this.sender = sender;
@@ -36,8 +35,8 @@ public final class NetworkEvent {
             return done;
         }
 
+        /** Nothing here reads the mark: the channel hands every message to its handler. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

@@ -74,17 +74,15 @@ public class Curios {
 
     private void tickCurios(LivingEvent.LivingTickEvent event) {
         LivingEntity entity = event.getEntity();
-        if (entity instanceof Player) {
-            slots(entity).forEach((identifier, stacks) -> {
-                for (int index = 0; index < stacks.getSlots(); index++) {
-                    ItemStack stack = stacks.getStackInSlot(index);
-                    ICurioItem curio = CURIOS.get(stack.m_41720_());
-                    if (curio != null) {
-                        curio.curioTick(new SlotContext(identifier, entity, index, false, true), stack);
-                    }
+        slots(entity).forEach((identifier, stacks) -> {
+            for (int index = 0; index < stacks.getSlots(); index++) {
+                ItemStack stack = stacks.getStackInSlot(index);
+                ICurioItem curio = CURIOS.get(stack.m_41720_());
+                if (curio != null) {
+                    curio.curioTick(new SlotContext(identifier, entity, index, false, true), stack);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static final class Stacks implements ICurioStacksHandler, IDynamicStackHandler {

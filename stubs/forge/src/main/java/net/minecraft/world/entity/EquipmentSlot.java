@@ -1,10 +1,11 @@
 /*
- * Stand-in for Minecraft 1.20.1's EquipmentSlot (SRG names): the hand slots with their index.
+ * Stand-in for Minecraft 1.20.1's EquipmentSlot (SRG names): the offhand slot with its index among
+ * the hands.
  */
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
-    MAINHAND(0), OFFHAND(1);
+    OFFHAND(1);
 
     private final int index;
 

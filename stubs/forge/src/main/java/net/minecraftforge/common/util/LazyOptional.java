@@ -1,5 +1,5 @@
 /*
- * Stand-in for Forge 47's LazyOptional: a capability that may be absent.
+ * Stand-in for Forge 47's LazyOptional: a capability, here always present.
  */
 package net.minecraftforge.common.util;
 
@@ -15,10 +15,6 @@ public final class LazyOptional<T> {
 
     public static <T> LazyOptional<T> of(T value) {
         return new LazyOptional<>(value);
-    }
-
-    public static <T> LazyOptional<T> empty() {
-        return new LazyOptional<>(null);
     }
 
     public Optional<T> resolve() {

@@ -6,7 +6,6 @@ package top.theillusivec4.curios.api;
 
 import java.util.Optional;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.common.util.LazyOptional;
 import top.theillusivec4.curios.Curios;
@@ -18,12 +17,10 @@ public final class CuriosApi {
 
     private CuriosApi() {}
 
-    /** A player's handler reaches the player's slots; other entities have none. */
+    /** A player's handler reaches the player's slots (every living entity here is a player). */
     public static ICuriosHelper getCuriosHelper() {
-        return entity -> entity instanceof Player
-                ? LazyOptional.of(identifier -> Optional.<ICurioStacksHandler>ofNullable(
-                        Curios.slots(entity).get(identifier)))
-                : LazyOptional.empty();
+        return entity -> LazyOptional.of(identifier -> Optional.<ICurioStacksHandler>ofNullable(
+                Curios.slots(entity).get(identifier)));
     }
 
     public static void registerCurio(Item item, ICurioItem curio) {
