@@ -78,7 +78,7 @@ public class ParticleSpawner {
 	}
 
 	/**
-	 * A stack of the holder's item; a tag holder is not matched against the item's tags yet and takes none.
+	 * A stack of the holder's item, or of an item bound to the holder's tag.
 	 */
 	private boolean matches(ItemStack stack) {
 		return !stack.isEmpty() && this.holder.getItemOrTag().map(item -> stack.getItem() == item.getItem(), tag -> stack.is(TagKey.create(Registries.ITEM, tag)));
