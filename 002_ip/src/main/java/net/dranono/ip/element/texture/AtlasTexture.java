@@ -56,9 +56,6 @@ public class AtlasTexture implements ITexture {
 	 */
 	@Override
 	public void render(GuiGraphics context, float x, float y, int width, int height, int color) {
-		if (this.atlasSprite == null) {
-			this.initialize();
-		}
 		OptimizedDrawer.drawSprite(context, this.atlasSprite, x, y, width, height, color);
 	}
 }

@@ -25,8 +25,8 @@ public interface ITexture {
 	void initialize();
 
 	/**
-	 * Draws the texture at ({@code x}, {@code y}) in the current pose, {@code width} x {@code height}, tinted by
-	 * {@code color} (ARGB, -1 for none).
+	 * Draws what {@link #initialize()} found at ({@code x}, {@code y}) in the current pose, {@code width} x
+	 * {@code height}, tinted by {@code color} (ARGB, -1 for none).
 	 */
 	void render(GuiGraphics context, float x, float y, int width, int height, int color);
 }

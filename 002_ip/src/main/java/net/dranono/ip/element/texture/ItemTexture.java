@@ -44,9 +44,6 @@ public class ItemTexture implements ITexture {
 	 */
 	@Override
 	public void render(GuiGraphics context, float x, float y, int width, int height, int color) {
-		if (this.stack == null) {
-			this.initialize();
-		}
 		Matrix3x2fStack pose = context.pose();
 		pose.pushMatrix();
 		pose.translate(x, y).scale(width / 16.0F, height / 16.0F);
