@@ -69,7 +69,6 @@ class InventoryParticlesClientTest {
 		write(pack.resolve("pack.mcmeta"), "{}");
 		write(pack.resolve("assets/sparkly/inventory_particles/particles/glow.json"), "{\"holders\": [{\"name\": \"Stone\", \"item\": \"minecraft:stone\"}], \"textures\": [{\"sprite\": \"sparkly:spark\"}]}");
 		write(pack.resolve("assets/sparkly/inventory_particles/families/ores.json"), "{}");
-		write(pack.resolve("assets/inventory_particles/atlases/particles.json"), "{\"sources\": [{\"type\": \"directory\", \"source\": \"inventory_particles/particles\", \"prefix\": \"\"}]}");
 		Path png = write(pack.resolve("assets/sparkly/textures/inventory_particles/particles/spark.png"), "");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
 		this.minecraft.getResourcePackRepository().reload();

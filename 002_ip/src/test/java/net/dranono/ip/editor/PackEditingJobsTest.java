@@ -136,7 +136,6 @@ class PackEditingJobsTest {
 	@Test
 	void editorAtlasStitchesTheWorkFolderUntilDiscarded() throws Exception {
 		PackEditSession session = PackEditSession.createNew("Atlas Work");
-		write(session.getWorkFolder().resolve("assets/inventory_particles/atlases/particles.json"), "{\"sources\": [{\"type\": \"directory\", \"source\": \"inventory_particles/particles\"}]}");
 		Path spark = session.getWorkFolder().resolve("assets/atlas_work/textures/inventory_particles/particles/spark.png");
 		Files.createDirectories(spark.getParent());
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", spark.toFile());
