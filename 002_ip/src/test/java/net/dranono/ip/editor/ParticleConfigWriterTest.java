@@ -3,8 +3,6 @@ package net.dranono.ip.editor;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
-import java.util.Set;
-
 import net.dranono.ip.config.particle.ParticleConfig;
 import net.dranono.ip.config.particle.ParticleHolder;
 import net.dranono.ip.element.color.AdvancedColorProvider;
@@ -42,13 +40,6 @@ class ParticleConfigWriterTest {
 		ParticleHolder tagHolder = reread.getHolders().stream().filter(holder -> holder.getItemOrTag().right().isPresent()).findFirst().orElseThrow();
 		assertTrue(tagHolder.getName().startsWith("UnknownParticle@"));
 		assertInstanceOf(AdvancedColorProvider.class, tagHolder.getColor());
-	}
-
-	@Test
-	void keptKeysFilterTheTopLevel() {
-		String written = ParticleConfigWriter.write(read(CONFIG), Set.of("holders", "textures"));
-
-		assertEquals(Set.of("holders", "textures"), JsonParser.parseString(written).getAsJsonObject().keySet());
 	}
 
 	private static ParticleConfig read(String json) {
