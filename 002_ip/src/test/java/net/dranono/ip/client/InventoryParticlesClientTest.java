@@ -1,13 +1,10 @@
 package net.dranono.ip.client;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import net.dranono.ip.atlas.InventoryParticlesAtlasManager;
 import net.dranono.ip.config.InventoryParticlesConfig;
@@ -28,6 +25,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.EnumSource;
 
+import static net.dranono.ip.TestGame.png;
+import static net.dranono.ip.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,8 +68,7 @@ class InventoryParticlesClientTest {
 		write(pack.resolve("pack.mcmeta"), "{}");
 		write(pack.resolve("assets/sparkly/inventory_particles/particles/glow.json"), "{\"holders\": [{\"name\": \"Stone\", \"item\": \"minecraft:stone\"}], \"textures\": [{\"sprite\": \"sparkly:spark\"}]}");
 		write(pack.resolve("assets/sparkly/inventory_particles/families/ores.json"), "{}");
-		Path png = write(pack.resolve("assets/sparkly/textures/inventory_particles/particles/spark.png"), "");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png.toFile());
+		png(pack.resolve("assets/sparkly/textures/inventory_particles/particles/spark.png"), 4, 4, 0);
 		this.minecraft.getResourcePackRepository().reload();
 		this.minecraft.getResourcePackRepository().setSelected(List.of("vanilla", "file/Sparkly"));
 		MossyAnnouncements.getDue().forEach(due -> MossyAnnouncements.close(due, false));
@@ -99,10 +97,5 @@ class InventoryParticlesClientTest {
 		write(this.cache, "{}");
 		this.minecraft.reloadResourcePacks().join();
 		assertEquals(mode == CacheInvalidateMode.AFTER_GAME_LAUNCH, Files.exists(this.cache));
-	}
-
-	private static Path write(Path file, String text) throws IOException {
-		Files.createDirectories(file.getParent());
-		return Files.writeString(file, text);
 	}
 }

@@ -1,21 +1,16 @@
 package net.dranono.ip.editor;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import net.dranono.ip.config.particle.ParticleConfig;
 import net.dranono.ip.resourcepack.manager.ParticlesConfigsManager;
@@ -35,6 +30,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.TestGame.png;
+import static net.dranono.ip.TestGame.readJson;
+import static net.dranono.ip.TestGame.runTasksUntil;
+import static net.dranono.ip.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -134,16 +133,14 @@ class PackEditingJobsTest {
 	}
 
 	@Test
-	void editorAtlasStitchesTheWorkFolderUntilDiscarded() throws Exception {
+	void editorAtlasStitchesTheWorkFolderUntilDiscarded() throws IOException {
 		PackEditSession session = PackEditSession.createNew("Atlas Work");
-		Path spark = session.getWorkFolder().resolve("assets/atlas_work/textures/inventory_particles/particles/spark.png");
-		Files.createDirectories(spark.getParent());
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", spark.toFile());
+		png(session.getWorkFolder().resolve("assets/atlas_work/textures/inventory_particles/particles/spark.png"), 4, 4, 0);
 		ResourceLocation sparkId = ResourceLocation.fromNamespaceAndPath("atlas_work", "spark");
 
 		session.createResources();
 		EditorPackResources resources = session.getResources();
-		waitFor(() -> resources.getSprite(sparkId) != null);
+		runTasksUntil(() -> resources.getSprite(sparkId) != null);
 		assertNull(resources.getSprite(ResourceLocation.fromNamespaceAndPath("atlas_work", "none")));
 		assertNotSame(Minecraft.getInstance().getResourceManager(), Texture2ObjectsManager.getResourceManager());
 
@@ -239,22 +236,5 @@ class PackEditingJobsTest {
 		repository.setSelected(List.of("vanilla", "file/Base Pack"));
 		Minecraft.getInstance().reloadResourcePacks();
 		ParticlesConfigsManager.getInstance().reload();
-	}
-
-	private static JsonObject readJson(Path file) throws IOException {
-		return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-	}
-
-	private static void write(Path file, String text) throws IOException {
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, text);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int wait = 0; !condition.getAsBoolean() && wait < 500; wait++) {
-			Thread.sleep(10);
-			Minecraft.getInstance().runAllTasks();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -1,9 +1,6 @@
 package net.dranono.ip.editor;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -11,8 +8,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.AbstractTexture;
@@ -22,6 +17,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.TestGame.png;
+import static net.dranono.ip.TestGame.runTasksUntil;
+import static net.dranono.ip.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -36,23 +34,23 @@ class ParticlesPacksManagerTest {
 	void createPacks() throws IOException {
 		Path packs = this.game.resolve("resourcepacks");
 		Path beta = packs.resolve("Beta");
-		write(beta.resolve("pack.mcmeta"), "{}".getBytes());
-		write(beta.resolve("pack.png"), png(2, 3));
-		write(beta.resolve("assets/beta_ns/inventory_particles/particles/a.json"), "{}".getBytes());
-		write(beta.resolve("assets/beta_ns/inventory_particles/particles/sub/b.json5"), "{}".getBytes());
-		write(beta.resolve("assets/other/inventory_particles/families/f.json"), "{}".getBytes());
-		write(beta.resolve("assets/beta_ns/textures/inventory_particles/particles/x.png"), png(1, 1));
+		write(beta.resolve("pack.mcmeta"), "{}");
+		png(beta.resolve("pack.png"), 2, 3, 0);
+		write(beta.resolve("assets/beta_ns/inventory_particles/particles/a.json"), "{}");
+		write(beta.resolve("assets/beta_ns/inventory_particles/particles/sub/b.json5"), "{}");
+		write(beta.resolve("assets/other/inventory_particles/families/f.json"), "{}");
+		png(beta.resolve("assets/beta_ns/textures/inventory_particles/particles/x.png"), 1, 1, 0);
 		Path legacy = packs.resolve("Legacy");
-		write(legacy.resolve("pack.mcmeta"), "{}".getBytes());
-		write(legacy.resolve("assets/inventory_particles/iparticles/old.json"), "{}".getBytes());
-		write(legacy.resolve("assets/inventory_particles/ifamilies/family.json"), "{}".getBytes());
+		write(legacy.resolve("pack.mcmeta"), "{}");
+		write(legacy.resolve("assets/inventory_particles/iparticles/old.json"), "{}");
+		write(legacy.resolve("assets/inventory_particles/ifamilies/family.json"), "{}");
 		try (ZipOutputStream zip = new ZipOutputStream(Files.newOutputStream(packs.resolve("alpha.zip")))) {
 			for (String name : List.of("pack.mcmeta", "assets/zns/inventory_particles/particles/z.json")) {
 				zip.putNextEntry(new ZipEntry(name));
 				zip.write("{}".getBytes());
 			}
 		}
-		write(packs.resolve("notes.txt"), "not a pack".getBytes());
+		write(packs.resolve("notes.txt"), "not a pack");
 		new Minecraft(this.game.toFile());
 		ParticlesPacksManager.clearScannedContents();
 	}
@@ -82,15 +80,11 @@ class ParticlesPacksManagerTest {
 	}
 
 	@Test
-	void scanAsyncCallsBackOnTheClientThread() throws InterruptedException {
+	void scanAsyncCallsBackOnTheClientThread() {
 		ParticlesPacksManager.reloadPacks();
 		List<ParticlesPackInfo> scanned = new ArrayList<>();
 		ParticlesPacksManager.scanAsync(ParticlesPacksManager.getEditablePacks(), scanned::add);
-
-		for (int wait = 0; scanned.size() < 3 && wait < 500; wait++) {
-			Thread.sleep(10);
-			Minecraft.getInstance().runAllTasks();
-		}
+		runTasksUntil(() -> scanned.size() >= 3);
 		assertEquals(3, scanned.size());
 		assertTrue(scanned.stream().allMatch(ParticlesPackInfo::isScanned));
 	}
@@ -107,18 +101,5 @@ class ParticlesPacksManagerTest {
 		assertEquals(3, texture.getPixels().getHeight());
 		assertEquals("minecraft:textures/misc/unknown_pack.png", ParticlesPacksManager.getIcon(packs.get(0)).toString());
 		assertEquals("minecraft:textures/misc/unknown_pack.png", ParticlesPacksManager.getIcon(packs.get(2)).toString());
-	}
-
-	private static void write(Path file, byte[] bytes) throws IOException {
-		Files.createDirectories(file.getParent());
-		Files.write(file, bytes);
-	}
-
-	private static byte[] png(int width, int height) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (OutputStream stream = bytes) {
-			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", stream);
-		}
-		return bytes.toByteArray();
 	}
 }

@@ -7,25 +7,20 @@ import com.mojang.serialization.JsonOps;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import javax.imageio.ImageIO;
-
-import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.atlas.InventoryParticlesAtlasManager;
 import net.dranono.ip.config.misc.CachedItem;
 import net.dranono.ip.config.particle.ParticleConfig;
 import net.dranono.ip.config.particle.ParticleHolder;
 import net.dranono.ip.config.range.IntegerRange;
+import net.dranono.ip.editor.EditorPackResources;
 import net.dranono.ip.element.color.IColorProvider;
 import net.dranono.ip.element.color.StandardColorProvider;
 import net.dranono.ip.element.mod.spawner.ParticleSpawnAreaId;
@@ -33,19 +28,12 @@ import net.dranono.ip.element.predicate.nbt.NbtNodeMatch;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.SpriteLoader;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.packs.PackLocationInfo;
-import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.PathPackResources;
-import net.minecraft.server.packs.repository.PackSource;
-import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.Item;
@@ -56,6 +44,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.TestGame.png;
+import static net.dranono.ip.TestGame.resources;
+import static net.dranono.ip.TestGame.stitch;
+import static net.dranono.ip.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -64,7 +56,6 @@ class EditorParticlesRendererTest {
 
 	private static final Item GEM = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("test", "gem"), new Item(new Item.Properties()));
 	private static final Item STICK = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("test", "stick"), new Item(new Item.Properties()));
-	private static final ResourceLocation EDITOR_ATLAS = InventoryParticles.id("textures/atlas/editor_particles");
 	/**
 	 * A yellow sprite, tinted magenta by the holder's colour: red where a particle is painted.
 	 */
@@ -83,20 +74,10 @@ class EditorParticlesRendererTest {
 	void setUp() throws IOException {
 		this.minecraft = new Minecraft(this.game.toFile());
 		// The editor's atlas answers for the mod's own, as EditorPackResources does.
-		Path pack = this.game.resolve("pack");
-		Path assets = Files.createDirectories(pack.resolve("assets/inventory_particles"));
-		Files.createDirectories(assets.resolve("textures/inventory_particles/particles"));
-		Files.writeString(Files.createDirectories(assets.resolve("atlases")).resolve("particles.json"), "{\"sources\": [{\"type\": \"directory\", \"source\": \"inventory_particles/particles\"}]}");
-		BufferedImage dot = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
-		int[] yellow = new int[16];
-		Arrays.fill(yellow, 0xFFFFFF00);
-		dot.setRGB(0, 0, 4, 4, yellow, 0, 4);
-		ImageIO.write(dot, "png", assets.resolve("textures/inventory_particles/particles/dot.png").toFile());
-		TextureAtlas atlas = new TextureAtlas(EDITOR_ATLAS);
-		SpriteLoader.create(atlas).loadAndStitch(new MultiPackResourceManager(PackType.CLIENT_RESOURCES, List.of(
-				new PathPackResources(new PackLocationInfo("pack", Component.literal("pack"), PackSource.BUILT_IN, Optional.empty()), pack))),
-				InventoryParticlesAtlasManager.FOLDER_ID, 0, Runnable::run, Set.of()).thenAccept(atlas::upload);
-		this.minecraft.getTextureManager().register(EDITOR_ATLAS, atlas);
+		Path assets = this.game.resolve("pack/assets/inventory_particles");
+		write(assets.resolve("atlases/particles.json"), "{\"sources\": [{\"type\": \"directory\", \"source\": \"inventory_particles/particles\"}]}");
+		png(assets.resolve("textures/inventory_particles/particles/dot.png"), 4, 4, 0xFFFFFF00);
+		TextureAtlas atlas = stitch(EditorPackResources.ATLAS_ID, resources(this.game.resolve("pack")), InventoryParticlesAtlasManager.FOLDER_ID);
 		InventoryParticlesAtlasManager.setSPRITE_OVERRIDE(atlas::getSprite);
 		this.advance(0);
 	}

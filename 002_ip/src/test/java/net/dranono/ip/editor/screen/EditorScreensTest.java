@@ -1,7 +1,6 @@
 package net.dranono.ip.editor.screen;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -23,6 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.TestGame.readJson;
+import static net.dranono.ip.TestGame.write;
 import static net.dranono.ip.editor.screen.ScreenDriver.ESCAPE;
 import static net.dranono.ip.editor.screen.ScreenDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -223,14 +224,5 @@ class EditorScreensTest {
 
 	private static JsonObject holder(JsonObject config, int index) {
 		return config.getAsJsonArray("holders").get(index).getAsJsonObject();
-	}
-
-	private static JsonObject readJson(Path file) throws IOException {
-		return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-	}
-
-	private static void write(Path file, String text) throws IOException {
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, text);
 	}
 }

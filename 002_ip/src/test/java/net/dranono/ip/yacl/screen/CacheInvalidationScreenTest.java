@@ -7,8 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.family.cache.FamilyParticlesSpawnAreasCacheManager;
@@ -25,11 +23,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.TestGame.runTasksUntil;
+import static net.dranono.ip.TestGame.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 class CacheInvalidationScreenTest {
 
@@ -49,8 +48,7 @@ class CacheInvalidationScreenTest {
 			return barrier.wait(null);
 		});
 		this.cache = this.game.resolve("config/inventory-particles/cache");
-		Files.createDirectories(this.cache.resolve("atlases"));
-		Files.writeString(this.cache.resolve("atlases/modded.png"), "");
+		write(this.cache.resolve("atlases/modded.png"), "");
 		FamilyParticlesSpawnAreasCacheManager.LOADED.put(ITEM, new JsonObject());
 	}
 
@@ -64,7 +62,7 @@ class CacheInvalidationScreenTest {
 
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
 		this.click("cache_invalidation.delete");
-		this.runTasksUntil(() -> this.toasts().size() == 3);
+		runTasksUntil(() -> this.toasts().size() == 3);
 		assertEquals(List.of("deleting", "deleted", "regenerate_on_join"), this.toasts());
 		assertFalse(Files.exists(this.cache));
 		assertTrue(FamilyParticlesSpawnAreasCacheManager.LOADED.isEmpty());
@@ -76,7 +74,7 @@ class CacheInvalidationScreenTest {
 		this.minecraft.level = new ClientLevel();
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
 		this.click("cache_invalidation.delete_only");
-		this.runTasksUntil(() -> this.toasts().size() == 3);
+		runTasksUntil(() -> this.toasts().size() == 3);
 		assertEquals(List.of("deleting", "deleted", "regenerate_on_join"), this.toasts());
 		assertFalse(Files.exists(this.cache));
 		assertTrue(FamilyParticlesSpawnAreasCacheManager.LOADED.containsKey(ITEM));
@@ -89,7 +87,7 @@ class CacheInvalidationScreenTest {
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
 		long start = System.currentTimeMillis();
 		this.click("cache_invalidation.delete_and_regenerate");
-		this.runTasksUntil(() -> this.reloads.get() == 1);
+		runTasksUntil(() -> this.reloads.get() == 1);
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(List.of("deleting", "deleted"), this.toasts());
 		assertFalse(Files.exists(this.cache));
@@ -117,16 +115,5 @@ class CacheInvalidationScreenTest {
 			}
 			return message.getString();
 		}).toList();
-	}
-
-	private void runTasksUntil(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 10_000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline) {
-				fail("timed out");
-			}
-			this.minecraft.runAllTasks();
-			LockSupport.parkNanos(1_000_000);
-		}
 	}
 }
