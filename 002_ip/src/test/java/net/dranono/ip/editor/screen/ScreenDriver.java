@@ -29,19 +29,19 @@ import net.minecraft.network.chat.Component;
  * Uses the open screen as a player does, through its own input methods: it hovers and clicks at a widget's middle,
  * types, presses keys and turns the wheel, and paints the screen into an image of the window's GUI size.
  */
-final class ScreenDriver {
+public final class ScreenDriver {
 
 	static final int ESCAPE = 256;
 	static final int BACKSPACE = 259;
 	static final int END = 269;
 
-	final Minecraft minecraft;
+	public final Minecraft minecraft;
 
 	/**
 	 * A client on the game folder, its resources (the mod's language file) and the particle configs of its packs
 	 * loaded.
 	 */
-	ScreenDriver(Path game) {
+	public ScreenDriver(Path game) {
 		this.minecraft = new Minecraft(game.toFile());
 		this.minecraft.reloadResourcePacks();
 		ParticlesConfigsManager.getInstance().reload();
@@ -105,7 +105,7 @@ final class ScreenDriver {
 		return row.getWidgets().stream().filter(type::isInstance).map(type::cast).skip(index).findFirst().orElseThrow();
 	}
 
-	ScreenDriver click(String key) {
+	public ScreenDriver click(String key) {
 		return this.click(this.button(key));
 	}
 

@@ -9,12 +9,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.dranono.ip.InventoryParticles;
+import net.dranono.ip.editor.screen.ScreenDriver;
 import net.dranono.ip.family.cache.FamilyParticlesSpawnAreasCacheManager;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.toasts.SystemToast;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
@@ -36,13 +34,15 @@ class CacheInvalidationScreenTest {
 
 	@TempDir
 	Path game;
+	private ScreenDriver ui;
 	private Minecraft minecraft;
 	private Path cache;
 	private final AtomicInteger reloads = new AtomicInteger();
 
 	@BeforeEach
 	void setUp() throws IOException {
-		this.minecraft = new Minecraft(this.game.toFile());
+		this.ui = new ScreenDriver(this.game);
+		this.minecraft = this.ui.minecraft;
 		((ReloadableResourceManager) this.minecraft.getResourceManager()).registerReloadListener((state, background, barrier, game) -> {
 			this.reloads.incrementAndGet();
 			return barrier.wait(null);
@@ -55,13 +55,13 @@ class CacheInvalidationScreenTest {
 	@Test
 	void outsideAWorldBackKeepsTheCacheAndDeleteClearsTheLoadedDataAtOnce() {
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
-		this.click("cache_invalidation.back");
+		this.ui.click("cache_invalidation.back");
 		assertNull(this.minecraft.screen);
 		assertTrue(Files.exists(this.cache));
 		assertEquals(List.of(), this.minecraft.getToastManager().getToasts());
 
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
-		this.click("cache_invalidation.delete");
+		this.ui.click("cache_invalidation.delete");
 		runTasksUntil(() -> this.toasts().size() == 3);
 		assertEquals(List.of("deleting", "deleted", "regenerate_on_join"), this.toasts());
 		assertFalse(Files.exists(this.cache));
@@ -73,7 +73,7 @@ class CacheInvalidationScreenTest {
 	void inAWorldDeleteOnlyKeepsTheLoadedDataForTheNextLinking() {
 		this.minecraft.level = new ClientLevel();
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
-		this.click("cache_invalidation.delete_only");
+		this.ui.click("cache_invalidation.delete_only");
 		runTasksUntil(() -> this.toasts().size() == 3);
 		assertEquals(List.of("deleting", "deleted", "regenerate_on_join"), this.toasts());
 		assertFalse(Files.exists(this.cache));
@@ -86,21 +86,12 @@ class CacheInvalidationScreenTest {
 		this.minecraft.level = new ClientLevel();
 		this.minecraft.setScreen(CacheInvalidationScreen.create(null));
 		long start = System.currentTimeMillis();
-		this.click("cache_invalidation.delete_and_regenerate");
+		this.ui.click("cache_invalidation.delete_and_regenerate");
 		runTasksUntil(() -> this.reloads.get() == 1);
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(List.of("deleting", "deleted"), this.toasts());
 		assertFalse(Files.exists(this.cache));
 		assertTrue(FamilyParticlesSpawnAreasCacheManager.LOADED.containsKey(ITEM));
-	}
-
-	private void click(String key) {
-		String label = InventoryParticles.text(key).getString();
-		Button button = this.minecraft.screen.children().stream()
-				.filter(child -> child instanceof Button found && found.getMessage().getString().equals(label))
-				.map(Button.class::cast).findFirst().orElseThrow();
-		MouseButtonInfo left = new MouseButtonInfo(0, 0);
-		this.minecraft.screen.mouseClicked(new MouseButtonEvent(button.getX() + 1, button.getY() + 1, left), false);
 	}
 
 	/**
