@@ -125,7 +125,7 @@ class EditorScreensTest {
 
 		this.ui.click("editor.pack.create_item_particles").type(this.ui.find(EditBox.class, box -> true), "stone");
 		ItemGridWidget grid = this.ui.find(ItemGridWidget.class, found -> true);
-		this.ui.click(grid.getX() + 14, grid.getY() + 14, 0).click("editor.continue");
+		this.ui.click(grid.getX() + 14, grid.getY() + 14).click("editor.continue");
 		assertEquals("stone", this.ui.find(EditBox.class, box -> true).getValue());
 		this.ui.click("editor.config.create.confirm").click("editor.config.done");
 		assertEquals("minecraft:stone", holder(readJson(particles.resolve("stone.json")), 0).get("item").getAsString());
@@ -144,7 +144,7 @@ class EditorScreensTest {
 
 		this.ui.key(ESCAPE).click("editor.pack.edit_item_particles");
 		grid = this.ui.find(ItemGridWidget.class, found -> true);
-		this.ui.click(grid.getX() + 34, grid.getY() + 14, 0).click("editor.continue");
+		this.ui.click(grid.getX() + 34, grid.getY() + 14).click("editor.continue");
 		List<String> bound = this.ui.entries();
 		assertEquals("config_pack:stone", bound.get(0));
 		assertFalse(bound.contains("config_pack:new_particle"));

@@ -113,17 +113,13 @@ public final class ScreenDriver {
 	 * Scrolls the fields panel until the widget is in it, hovers it and clicks its middle with the left button.
 	 */
 	ScreenDriver click(AbstractWidget widget) {
-		return this.click(widget, 0);
-	}
-
-	ScreenDriver click(AbstractWidget widget, int button) {
 		this.reach(widget);
-		return this.click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, button);
+		return this.click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
 	}
 
-	ScreenDriver click(double x, double y, int button) {
+	ScreenDriver click(double x, double y) {
 		this.render(x, y);
-		MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(button, 0));
+		MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
 		this.screen().mouseClicked(event, false);
 		if (this.screen() != null) {
 			this.screen().mouseReleased(event);
@@ -192,6 +188,6 @@ public final class ScreenDriver {
 	ScreenDriver pick(String narration) {
 		this.render(-1, -1);
 		ObjectSelectionList.Entry<?> entry = this.find(ObjectSelectionList.Entry.class, found -> found.getNarration().getString().equals(narration));
-		return this.click(entry.getX() + entry.getWidth() / 2.0, entry.getY() + entry.getHeight() / 2.0, 0);
+		return this.click(entry.getX() + entry.getWidth() / 2.0, entry.getY() + entry.getHeight() / 2.0);
 	}
 }
