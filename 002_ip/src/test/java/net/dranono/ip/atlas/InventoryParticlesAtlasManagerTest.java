@@ -12,10 +12,10 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static net.dranono.ip.TestGame.png;
-import static net.dranono.ip.TestGame.resources;
-import static net.dranono.ip.TestGame.stitch;
-import static net.dranono.ip.TestGame.write;
+import static net.dranono.ip.GameFixtures.png;
+import static net.dranono.ip.GameFixtures.resources;
+import static net.dranono.ip.GameFixtures.stitch;
+import static net.dranono.ip.GameFixtures.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;

@@ -44,10 +44,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static net.dranono.ip.TestGame.png;
-import static net.dranono.ip.TestGame.resources;
-import static net.dranono.ip.TestGame.stitch;
-import static net.dranono.ip.TestGame.write;
+import static net.dranono.ip.GameFixtures.png;
+import static net.dranono.ip.GameFixtures.resources;
+import static net.dranono.ip.GameFixtures.stitch;
+import static net.dranono.ip.GameFixtures.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -22,8 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static net.dranono.ip.TestGame.readJson;
-import static net.dranono.ip.TestGame.write;
+import static net.dranono.ip.GameFixtures.readJson;
+import static net.dranono.ip.GameFixtures.write;
 import static net.dranono.ip.editor.screen.ScreenDriver.ESCAPE;
 import static net.dranono.ip.editor.screen.ScreenDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static net.dranono.ip.TestGame.runTasksUntil;
-import static net.dranono.ip.TestGame.write;
+import static net.dranono.ip.GameFixtures.runTasksUntil;
+import static net.dranono.ip.GameFixtures.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;

@@ -34,9 +34,9 @@ import static org.junit.jupiter.api.Assertions.fail;
  * What the tests do around the stand-in client: write the files of its game folder and read them back, stitch an
  * atlas from one pack folder, run the client thread's tasks until a condition holds.
  */
-public final class TestGame {
+public final class GameFixtures {
 
-	private TestGame() {
+	private GameFixtures() {
 	}
 
 	public static Path write(Path file, String text) throws IOException {
