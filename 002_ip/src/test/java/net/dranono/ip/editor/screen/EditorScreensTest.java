@@ -1,7 +1,6 @@
 package net.dranono.ip.editor.screen;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -23,6 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static net.dranono.ip.GameFixtures.readJson;
+import static net.dranono.ip.GameFixtures.write;
 import static net.dranono.ip.editor.screen.ScreenDriver.ESCAPE;
 import static net.dranono.ip.editor.screen.ScreenDriver.field;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -124,7 +125,7 @@ class EditorScreensTest {
 
 		this.ui.click("editor.pack.create_item_particles").type(this.ui.find(EditBox.class, box -> true), "stone");
 		ItemGridWidget grid = this.ui.find(ItemGridWidget.class, found -> true);
-		this.ui.click(grid.getX() + 14, grid.getY() + 14, 0).click("editor.continue");
+		this.ui.click(grid.getX() + 14, grid.getY() + 14).click("editor.continue");
 		assertEquals("stone", this.ui.find(EditBox.class, box -> true).getValue());
 		this.ui.click("editor.config.create.confirm").click("editor.config.done");
 		assertEquals("minecraft:stone", holder(readJson(particles.resolve("stone.json")), 0).get("item").getAsString());
@@ -143,7 +144,7 @@ class EditorScreensTest {
 
 		this.ui.key(ESCAPE).click("editor.pack.edit_item_particles");
 		grid = this.ui.find(ItemGridWidget.class, found -> true);
-		this.ui.click(grid.getX() + 34, grid.getY() + 14, 0).click("editor.continue");
+		this.ui.click(grid.getX() + 34, grid.getY() + 14).click("editor.continue");
 		List<String> bound = this.ui.entries();
 		assertEquals("config_pack:stone", bound.get(0));
 		assertFalse(bound.contains("config_pack:new_particle"));
@@ -223,14 +224,5 @@ class EditorScreensTest {
 
 	private static JsonObject holder(JsonObject config, int index) {
 		return config.getAsJsonArray("holders").get(index).getAsJsonObject();
-	}
-
-	private static JsonObject readJson(Path file) throws IOException {
-		return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-	}
-
-	private static void write(Path file, String text) throws IOException {
-		Files.createDirectories(file.getParent());
-		Files.writeString(file, text);
 	}
 }

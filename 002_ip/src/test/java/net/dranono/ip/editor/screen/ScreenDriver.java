@@ -29,19 +29,19 @@ import net.minecraft.network.chat.Component;
  * Uses the open screen as a player does, through its own input methods: it hovers and clicks at a widget's middle,
  * types, presses keys and turns the wheel, and paints the screen into an image of the window's GUI size.
  */
-final class ScreenDriver {
+public final class ScreenDriver {
 
 	static final int ESCAPE = 256;
 	static final int BACKSPACE = 259;
 	static final int END = 269;
 
-	final Minecraft minecraft;
+	public final Minecraft minecraft;
 
 	/**
 	 * A client on the game folder, its resources (the mod's language file) and the particle configs of its packs
 	 * loaded.
 	 */
-	ScreenDriver(Path game) {
+	public ScreenDriver(Path game) {
 		this.minecraft = new Minecraft(game.toFile());
 		this.minecraft.reloadResourcePacks();
 		ParticlesConfigsManager.getInstance().reload();
@@ -105,7 +105,7 @@ final class ScreenDriver {
 		return row.getWidgets().stream().filter(type::isInstance).map(type::cast).skip(index).findFirst().orElseThrow();
 	}
 
-	ScreenDriver click(String key) {
+	public ScreenDriver click(String key) {
 		return this.click(this.button(key));
 	}
 
@@ -113,17 +113,13 @@ final class ScreenDriver {
 	 * Scrolls the fields panel until the widget is in it, hovers it and clicks its middle with the left button.
 	 */
 	ScreenDriver click(AbstractWidget widget) {
-		return this.click(widget, 0);
-	}
-
-	ScreenDriver click(AbstractWidget widget, int button) {
 		this.reach(widget);
-		return this.click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0, button);
+		return this.click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
 	}
 
-	ScreenDriver click(double x, double y, int button) {
+	ScreenDriver click(double x, double y) {
 		this.render(x, y);
-		MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(button, 0));
+		MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, 0));
 		this.screen().mouseClicked(event, false);
 		if (this.screen() != null) {
 			this.screen().mouseReleased(event);
@@ -192,6 +188,6 @@ final class ScreenDriver {
 	ScreenDriver pick(String narration) {
 		this.render(-1, -1);
 		ObjectSelectionList.Entry<?> entry = this.find(ObjectSelectionList.Entry.class, found -> found.getNarration().getString().equals(narration));
-		return this.click(entry.getX() + entry.getWidth() / 2.0, entry.getY() + entry.getHeight() / 2.0, 0);
+		return this.click(entry.getX() + entry.getWidth() / 2.0, entry.getY() + entry.getHeight() / 2.0);
 	}
 }
