@@ -61,9 +61,4 @@ public final class DataResult<R> {
 		}
 		return mapper.apply(this.value);
 	}
-
-	@Override
-	public String toString() {
-		return this.error == null ? "DataResult.Success[" + this.value + "]" : "DataResult.Error['" + this.error.get() + "']";
-	}
 }

@@ -8,8 +8,6 @@ import java.util.stream.Stream;
 public interface DynamicOps<T> {
 	T empty();
 
-	T emptyMap();
-
 	T createString(String value);
 
 	DataResult<String> getStringValue(T input);

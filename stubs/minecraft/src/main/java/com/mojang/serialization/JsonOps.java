@@ -23,11 +23,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
 	}
 
 	@Override
-	public JsonElement emptyMap() {
-		return new JsonObject();
-	}
-
-	@Override
 	public JsonElement createString(String value) {
 		return new JsonPrimitive(value);
 	}

@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's Either: holds a left or a right value.
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
@@ -43,20 +42,5 @@ public final class Either<L, R> {
 
 	public <C> C map(Function<? super L, ? extends C> leftMapper, Function<? super R, ? extends C> rightMapper) {
 		return this.left.isPresent() ? leftMapper.apply(this.left.get()) : rightMapper.apply(this.right.get());
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof Either<?, ?> either && this.left.equals(either.left) && this.right.equals(either.right);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(this.left, this.right);
-	}
-
-	@Override
-	public String toString() {
-		return this.map(value -> "Left[" + value + "]", value -> "Right[" + value + "]");
 	}
 }

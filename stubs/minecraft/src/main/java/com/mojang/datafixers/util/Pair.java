@@ -1,8 +1,6 @@
 // Stand-in for DataFixerUpper's Pair: two values, as the ip mod's codecs return them.
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
-
 public class Pair<F, S> {
 	private final F first;
 	private final S second;
@@ -22,20 +20,5 @@ public class Pair<F, S> {
 
 	public S getSecond() {
 		return this.second;
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		return other instanceof Pair<?, ?> pair && Objects.equals(this.first, pair.first) && Objects.equals(this.second, pair.second);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(this.first, this.second);
-	}
-
-	@Override
-	public String toString() {
-		return "(" + this.first + ", " + this.second + ")";
 	}
 }
