@@ -31,10 +31,6 @@ public class Language {
 		return this.translations.getOrDefault(key, fallback);
 	}
 
-	public boolean has(String key) {
-		return this.translations.containsKey(key);
-	}
-
 	/**
 	 * Replaces the translations with those of {@code <namespace>:lang/en_us.json} in every pack, later packs
 	 * winning; a file that can't be read is logged and skipped.

@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's Component: a piece of chat or GUI text, literal or translated, with a style and siblings.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
 	Style getStyle();
-
-	List<Component> getSiblings();
 
 	MutableComponent copy();
 

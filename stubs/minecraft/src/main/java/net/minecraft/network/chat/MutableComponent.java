@@ -52,11 +52,6 @@ public class MutableComponent implements Component {
 	}
 
 	@Override
-	public List<Component> getSiblings() {
-		return this.siblings;
-	}
-
-	@Override
 	public MutableComponent copy() {
 		MutableComponent copy = new MutableComponent(this.text, this.key, this.fallback, this.args);
 		copy.style = this.style;
