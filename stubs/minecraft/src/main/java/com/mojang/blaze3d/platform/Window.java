@@ -2,15 +2,11 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-	private int width;
-	private int height;
-	private int guiScale;
+	private final int width;
+	private final int height;
+	private final int guiScale;
 
 	public Window(int width, int height, int guiScale) {
-		this.setSize(width, height, guiScale);
-	}
-
-	public void setSize(int width, int height, int guiScale) {
 		this.width = width;
 		this.height = height;
 		this.guiScale = guiScale;

@@ -8,8 +8,4 @@ public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) {
 	public int button() {
 		return this.buttonInfo.button();
 	}
-
-	public boolean hasShiftDown() {
-		return (this.buttonInfo.modifiers() & MOD_SHIFT) != 0;
-	}
 }

@@ -42,11 +42,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
 	protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
-	@Override
-	public void updateNarration(NarrationElementOutput output) {
-		this.updateWidgetNarration(output);
-	}
-
 	/**
 	 * A left click inside an active, visible widget runs {@link #onClick}.
 	 */

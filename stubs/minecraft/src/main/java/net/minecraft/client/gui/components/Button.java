@@ -40,7 +40,6 @@ public class Button extends AbstractWidget {
 
 	@Override
 	protected void updateWidgetNarration(NarrationElementOutput output) {
-		output.add(this.getMessage());
 	}
 
 	@FunctionalInterface

@@ -182,6 +182,5 @@ public class EditBox extends AbstractWidget {
 
 	@Override
 	protected void updateWidgetNarration(NarrationElementOutput output) {
-		output.add(Component.literal(this.value));
 	}
 }

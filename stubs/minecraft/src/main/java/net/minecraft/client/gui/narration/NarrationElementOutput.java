@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's NarrationElementOutput: where a widget puts what the narrator would read.
+// Stand-in for Minecraft's NarrationElementOutput: where a widget would put what the narrator reads; the stand-in
+// narrates nothing.
 package net.minecraft.client.gui.narration;
 
-import net.minecraft.network.chat.Component;
-
 public interface NarrationElementOutput {
-	void add(Component text);
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Screen: a full-window GUI page that builds its widgets in init() (again on a resize), draws
-// them over a background, and hands mouse and key input to them; Escape closes it.
+// Stand-in for Minecraft's Screen: a full-window GUI page that builds its widgets in init() (again each time it is
+// shown), draws them over a background, and hands mouse and key input to them; Escape closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	}
 
 	/**
-	 * Called each time the screen is shown or resized: the first time runs {@link #init()}, later
-	 * times rebuild the widgets.
+	 * Called each time the screen is shown: the first time runs {@link #init()}, later times rebuild
+	 * the widgets.
 	 */
 	public final void init(Minecraft minecraft, int width, int height) {
 		this.minecraft = minecraft;
@@ -54,15 +54,6 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 	}
 
 	protected void init() {
-	}
-
-	/**
-	 * The window changed size: the widgets are built again for the new one.
-	 */
-	public void resize(int width, int height) {
-		this.width = width;
-		this.height = height;
-		this.rebuildWidgets();
 	}
 
 	protected void rebuildWidgets() {
