@@ -5,11 +5,7 @@ import java.util.Random;
 
 public interface RandomSource {
 	static RandomSource create() {
-		return create(new Random().nextLong());
-	}
-
-	static RandomSource create(long seed) {
-		Random random = new Random(seed);
+		Random random = new Random();
 		return random::nextInt;
 	}
 

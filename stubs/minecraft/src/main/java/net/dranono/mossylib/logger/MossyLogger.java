@@ -11,16 +11,8 @@ public class MossyLogger {
 		this.logger = System.getLogger(name);
 	}
 
-	public void info(String message, Object... args) {
-		this.log(System.Logger.Level.INFO, message, args);
-	}
-
 	public void warn(String message, Object... args) {
 		this.log(System.Logger.Level.WARNING, message, args);
-	}
-
-	public void error(String message) {
-		this.log(System.Logger.Level.ERROR, message);
 	}
 
 	public void error(String message, Object... args) {

@@ -39,7 +39,6 @@ public final class ItemStack {
 		return this.isEmpty() ? 0 : this.count;
 	}
 
-	@SuppressWarnings("unchecked")
 	/**
 	 * Whether the item is among the values the registry's tag is bound to.
 	 */
@@ -47,13 +46,9 @@ public final class ItemStack {
 		return BuiltInRegistries.ITEM.getTags().anyMatch(named -> named.key().equals(tag) && named.stream().anyMatch(holder -> holder.value() == this.getItem()));
 	}
 
+	@SuppressWarnings("unchecked")
 	public <T> @Nullable T get(DataComponentType<? extends T> type) {
 		return (T) this.components.get(type);
-	}
-
-	@SuppressWarnings("unchecked")
-	public <T> @Nullable T set(DataComponentType<T> type, @Nullable T value) {
-		return (T) (value == null ? this.components.remove(type) : this.components.put(type, value));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class SpriteLoader {
 	 * PNGs under {@code textures/<source>/}, named {@code <prefix><relative path>}.
 	 */
 	public CompletableFuture<Preparations> loadAndStitch(ResourceManager manager, ResourceLocation atlasInfoLocation, int mipLevel, Executor executor, Set<MetadataSectionType<?>> metadataSections) {
-		return CompletableFuture.supplyAsync(() -> this.stitch(loadSprites(manager, atlasInfoLocation), mipLevel), executor);
+		return CompletableFuture.supplyAsync(() -> this.stitch(loadSprites(manager, atlasInfoLocation)), executor);
 	}
 
 	private static List<SpriteContents> loadSprites(ResourceManager manager, ResourceLocation atlasInfoLocation) {
@@ -81,7 +81,7 @@ public class SpriteLoader {
 	/**
 	 * Places the missing sprite, then the others in id order, on rows at most 256 px wide.
 	 */
-	private Preparations stitch(List<SpriteContents> sprites, int mipLevel) {
+	private Preparations stitch(List<SpriteContents> sprites) {
 		List<SpriteContents> all = new ArrayList<>();
 		all.add(MissingTextureAtlasSprite.create());
 		all.addAll(sprites);
@@ -107,11 +107,11 @@ public class SpriteLoader {
 		Map<ResourceLocation, TextureAtlasSprite> regions = new HashMap<>();
 		for (int index = 0; index < all.size(); index++) {
 			SpriteContents contents = all.get(index);
-			regions.put(contents.name(), new TextureAtlasSprite(this.location, contents, width, height, positions[index][0], positions[index][1]));
+			regions.put(contents.name(), new TextureAtlasSprite(this.location, contents, positions[index][0], positions[index][1]));
 		}
-		return new Preparations(width, height, mipLevel, regions.get(MissingTextureAtlasSprite.getLocation()), regions);
+		return new Preparations(width, height, regions.get(MissingTextureAtlasSprite.getLocation()), regions);
 	}
 
-	public record Preparations(int width, int height, int mipLevel, TextureAtlasSprite missing, Map<ResourceLocation, TextureAtlasSprite> regions) {
+	public record Preparations(int width, int height, TextureAtlasSprite missing, Map<ResourceLocation, TextureAtlasSprite> regions) {
 	}
 }

@@ -9,7 +9,7 @@ public class TextureAtlasSprite {
 	private final int x;
 	private final int y;
 
-	protected TextureAtlasSprite(ResourceLocation atlasLocation, SpriteContents contents, int atlasWidth, int atlasHeight, int x, int y) {
+	protected TextureAtlasSprite(ResourceLocation atlasLocation, SpriteContents contents, int x, int y) {
 		this.atlasLocation = atlasLocation;
 		this.contents = contents;
 		this.x = x;

@@ -19,8 +19,4 @@ public class Inventory {
 	public ItemStack getItem(int slot) {
 		return this.items[slot];
 	}
-
-	public void setItem(int slot, ItemStack stack) {
-		this.items[slot] = stack;
-	}
 }
