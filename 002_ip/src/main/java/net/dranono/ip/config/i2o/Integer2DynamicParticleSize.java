@@ -8,8 +8,7 @@ import lombok.Getter;
 import net.dranono.ip.element.size.DynamicSize;
 
 /**
- * A size keyframe: the size a particle has at a tick of its life. The JSON keys "tick" and "size" are not named
- * by the first commit; they are the plainest ones.
+ * A size keyframe: the size a particle has at a tick of its life, under the JSON keys "tick" and "size".
  */
 @Getter
 public class Integer2DynamicParticleSize {

@@ -108,8 +108,7 @@ public class ParticleConfig {
 	}
 
 	/**
-	 * Which texture of the list a particle shows as it lives. (The first commit names only the key; these are the
-	 * plainest kinds.)
+	 * Which texture of the list a particle shows as it lives.
 	 */
 	public enum AnimationType implements StringRepresentable {
 		/**

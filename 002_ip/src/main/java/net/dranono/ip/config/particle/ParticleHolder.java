@@ -29,8 +29,7 @@ import net.minecraft.resources.ResourceLocation;
 /**
  * Binds a config's particles to an item or an item tag, with where, how many, how often and in which colour they
  * are spawned. Holders are equal only to themselves: the editor tells the parent's copies from own holders by
- * identity. The first commit names only "name", "item" and "tag"; the other keys and field names are the
- * plainest ones for the values its template gives.
+ * identity.
  */
 @Getter
 public class ParticleHolder {

@@ -8,8 +8,8 @@ import lombok.Getter;
 import net.dranono.ip.config.range.DoubleRange;
 
 /**
- * How a particle moves, in GUI pixels and ticks. The first commit names only the config's "physics" key; these
- * fields are the plainest motion its editor can show (a range row, numbers, an unbounded default shown as ∞).
+ * How a particle moves, in GUI pixels and ticks, as its editor shows it: a range row, numbers, an unbounded default
+ * shown as ∞.
  */
 @Getter
 public class ParticlePhysics {

@@ -17,8 +17,7 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * Several colours ("#rrggbb" or "#aarrggbb" texts; others are skipped) that a mode turns into one colour a tick,
- * at the given speed. The values are texts (the first commit leaves their type open) so that the editor's "add"
- * gives a new, empty one.
+ * at the given speed. The values are texts so that the editor's "add" gives a new, empty one.
  */
 public class AdvancedColorProvider implements IColorProvider {
 

@@ -20,8 +20,7 @@ public class DynamicSize {
 	private double width;
 	private double height;
 	/**
-	 * How the size goes on to the next keyframe; "none" leaves it to the interpolation of the whole list. (The
-	 * first commit names this field only; this meaning is the plainest one the size group allows.)
+	 * How the size goes on to the next keyframe; "none" leaves it to the interpolation of the whole list.
 	 */
 	private DynamicSizeInterpolation interpolation;
 

@@ -10,8 +10,7 @@ import lombok.Getter;
 import net.minecraft.util.StringRepresentable;
 
 /**
- * A data node a stack must hold: its name and its kind. (The first commit names only these two; their JSON keys
- * and the kinds are the plainest ones.)
+ * A data node a stack must hold: its name and its kind.
  */
 @Getter
 public class NbtNode {
