@@ -16,13 +16,10 @@ import net.dranono.ip.config.particle.ParticleConfig;
 import net.dranono.ip.resourcepack.manager.ParticlesConfigsManager;
 import net.dranono.ip.t2o.Texture2ObjectsManager;
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.repository.PackRepository;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
@@ -230,7 +227,6 @@ class PackEditingJobsTest {
 		write(base.resolve("pack.mcmeta"), "{}");
 		write(base.resolve("assets/base/inventory_particles/particles/sparkle.json"), "{\"holders\": [{\"name\": \"Gold\", \"item\": \"minecraft:stone\"}, {\"name\": \"Swords\", \"tag\": \"minecraft:swords\"}], \"life_time\": 40, \"textures\": [{\"sprite\": \"base:spark\"}]}");
 		write(base.resolve("assets/base/inventory_particles/particles/child.json"), "{\"copy_visual_from\": \"base:sparkle\", \"life_time\": 5}");
-		((DefaultedMappedRegistry<Item>) BuiltInRegistries.ITEM).bindTag(TagKey.create(Registries.ITEM, ResourceLocation.withDefaultNamespace("swords")), List.of(Items.DIAMOND_SWORD));
 		PackRepository repository = Minecraft.getInstance().getResourcePackRepository();
 		repository.reload();
 		repository.setSelected(List.of("vanilla", "file/Base Pack"));
