@@ -79,7 +79,7 @@ public final class ScreenDriver {
 		return this.widgets().stream().filter(type::isInstance).map(type::cast).filter(test).findFirst().orElseThrow(() -> new AssertionError("no such " + type.getSimpleName()));
 	}
 
-	Button button(Component label) {
+	public Button button(Component label) {
 		return this.find(Button.class, button -> button.visible && button.getMessage().getString().equals(label.getString()));
 	}
 
@@ -112,7 +112,7 @@ public final class ScreenDriver {
 	/**
 	 * Scrolls the fields panel until the widget is in it, hovers it and clicks its middle with the left button.
 	 */
-	ScreenDriver click(AbstractWidget widget) {
+	public ScreenDriver click(AbstractWidget widget) {
 		this.reach(widget);
 		return this.click(widget.getX() + widget.getWidth() / 2.0, widget.getY() + widget.getHeight() / 2.0);
 	}

@@ -3,9 +3,9 @@
  * the stand-in client on the game folder given as argument (resource packs in <game>/resourcepacks, config in
  * <game>/config), calls the mod's client entry, runs the first resource reload and then, as the host's config-screen
  * hook does, opens the editor's root screen, or with the argument "cache" the cache screen ("world" puts the client
- * in a world first). It hands the window's mouse, wheel, keys and typed characters to the screen, runs the client's
- * queued tasks and paints the screen with its toasts each frame; the window closes when the screen has and its
- * toasts are gone.
+ * in a world first), with mossylib's due announcements over it. It hands the window's mouse, wheel, keys and typed
+ * characters to the screen, runs the client's queued tasks and paints the screen with its toasts each frame; the
+ * window closes when the screen has and its toasts are gone.
  */
 package net.dranono.ip.example;
 
@@ -33,6 +33,7 @@ import javax.swing.Timer;
 import net.dranono.ip.client.InventoryParticlesClient;
 import net.dranono.ip.editor.screen.ParticlesResourcePackEditorScreen;
 import net.dranono.ip.yacl.screen.CacheInvalidationScreen;
+import net.dranono.mossylib.announcement.MossyAnnouncements;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -80,7 +81,7 @@ public final class WindowExample extends MouseAdapter implements KeyListener {
 		if (inWorld) {
 			this.minecraft.level = new ClientLevel();
 		}
-		this.minecraft.setScreen(cache ? CacheInvalidationScreen.create(null) : new ParticlesResourcePackEditorScreen(null));
+		MossyAnnouncements.showDue(cache ? CacheInvalidationScreen.create(null) : new ParticlesResourcePackEditorScreen(null));
 		this.panel.setPreferredSize(new Dimension(this.window.getWidth(), this.window.getHeight()));
 		this.panel.setFocusable(true);
 		this.panel.setFocusTraversalKeysEnabled(false);

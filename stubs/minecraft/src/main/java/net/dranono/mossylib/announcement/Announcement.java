@@ -1,7 +1,6 @@
 // Stand-in for mossylib's Announcement: a one-time notice of a mod (id "<version>/<name>"), due while its condition
-// holds, with an optional yes/no choice handed to the mod when the user closes it. The stand-in shows no
-// announcement screen, so what only that screen would use (group, message, the option's default, the delay before
-// it can be closed) is taken and not kept.
+// holds, shown under its group's title or as its message, with an optional yes/no choice handed to the mod when the
+// user closes it. The option's default and the delay before it can be closed are taken and not kept.
 package net.dranono.mossylib.announcement;
 
 import java.util.function.BooleanSupplier;
@@ -9,13 +8,20 @@ import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 
+import org.jetbrains.annotations.Nullable;
+
 public class Announcement {
 	private final String key;
+	@Nullable
+	private final AnnouncementGroup group;
+	private final Component message;
 	private final BooleanSupplier condition;
 	private final Consumer<Boolean> option;
 
-	private Announcement(String key, BooleanSupplier condition, Consumer<Boolean> option) {
+	private Announcement(String key, @Nullable AnnouncementGroup group, Component message, BooleanSupplier condition, Consumer<Boolean> option) {
 		this.key = key;
+		this.group = group;
+		this.message = message;
 		this.condition = condition;
 		this.option = option;
 	}
@@ -26,6 +32,18 @@ public class Announcement {
 
 	String getKey() {
 		return this.key;
+	}
+
+	@Nullable
+	AnnouncementGroup getGroup() {
+		return this.group;
+	}
+
+	/**
+	 * The group's title where it has a group, else its message.
+	 */
+	Component getTitle() {
+		return this.group != null ? this.group.title() : this.message;
 	}
 
 	boolean isDue() {
@@ -41,6 +59,9 @@ public class Announcement {
 
 	public static class Builder {
 		private final String key;
+		@Nullable
+		private AnnouncementGroup group;
+		private Component message = Component.empty();
 		private BooleanSupplier condition = () -> true;
 		private Consumer<Boolean> option = value -> {
 		};
@@ -50,10 +71,12 @@ public class Announcement {
 		}
 
 		public Builder group(AnnouncementGroup group) {
+			this.group = group;
 			return this;
 		}
 
 		public Builder message(Component message) {
+			this.message = message;
 			return this;
 		}
 
@@ -72,7 +95,7 @@ public class Announcement {
 		}
 
 		public Announcement build() {
-			return new Announcement(this.key, this.condition, this.option);
+			return new Announcement(this.key, this.group, this.message, this.condition, this.option);
 		}
 	}
 }
