@@ -1,6 +1,6 @@
 // Stand-in for mossylib's MossyAnnouncements: the registered announcements; the host asks which are due and closes
 // each with the user's choice, after which it is not due again in this run. When the host opens its first screen
-// after the first resource reload, it shows the announcements due then over that screen, one after another.
+// after the first resource reload, it shows the announcements due then before that screen, one after another.
 package net.dranono.mossylib.announcement;
 
 import java.util.HashSet;
@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 
 import net.dranono.mossylib.gui.screen.MossyChoiceScreen;
 import net.minecraft.client.Minecraft;
@@ -41,27 +40,20 @@ public class MossyAnnouncements {
 	}
 
 	/**
-	 * Opens the host's first screen: each announcement due now is shown over it in turn, as a choice screen whose
-	 * group option (where it has a group) closes it with true and whose Continue closes it with false.
+	 * Opens the host's first screen behind the announcements due now, each a choice screen whose parent is the next:
+	 * its group option (where it has a group) closes it with true, its Continue with false.
 	 */
 	public static void showDue(Screen screen) {
-		show(getDue(), 0, screen);
-	}
-
-	private static void show(List<Announcement> due, int index, Screen screen) {
-		if (index == due.size()) {
-			Minecraft.getInstance().setScreen(screen);
-			return;
+		List<Announcement> due = getDue();
+		Screen next = screen;
+		for (int index = due.size() - 1; index >= 0; index--) {
+			Announcement announcement = due.get(index);
+			MossyChoiceScreen.Builder choices = MossyChoiceScreen.builder(next, announcement.getTitle(), Component.empty());
+			if (announcement.getGroup() != null) {
+				choices.row(MossyChoiceScreen.choice(announcement.getGroup().optionLabel(), () -> close(announcement, true)));
+			}
+			next = choices.row(MossyChoiceScreen.choice(CommonComponents.GUI_CONTINUE, () -> close(announcement, false))).build();
 		}
-		Announcement announcement = due.get(index);
-		Function<Boolean, Runnable> closeWith = value -> () -> {
-			close(announcement, value);
-			show(due, index + 1, screen);
-		};
-		MossyChoiceScreen.Builder choices = MossyChoiceScreen.builder(screen, announcement.getTitle(), Component.empty());
-		if (announcement.getGroup() != null) {
-			choices.row(MossyChoiceScreen.choice(announcement.getGroup().optionLabel(), closeWith.apply(true)));
-		}
-		Minecraft.getInstance().setScreen(choices.row(MossyChoiceScreen.choice(CommonComponents.GUI_CONTINUE, closeWith.apply(false))).build());
+		Minecraft.getInstance().setScreen(next);
 	}
 }
