@@ -56,13 +56,17 @@ public class InventoryParticlesAtlasManager {
 	/**
 	 * Sprites are gathered from FOLDER_ID on prepareExecutor, the chain then waits at the
 	 * synchronizer barrier, and only after that is the result applied to the atlas on
-	 * applyExecutor.
+	 * applyExecutor. A failure of any step is logged.
 	 */
 	public void reload(PreparableReloadListener.PreparationBarrier synchronizer, ResourceManager resourceManager, Executor prepareExecutor, Executor applyExecutor) {
 		SpriteLoader.create(this.atlas)
 				.loadAndStitch(resourceManager, FOLDER_ID, 0, prepareExecutor, Set.of())
 				.thenCompose(synchronizer::wait)
-				.thenAcceptAsync(this.atlas::upload, applyExecutor);
+				.thenAcceptAsync(this.atlas::upload, applyExecutor)
+				.exceptionally(exception -> {
+					InventoryParticles.LOGGER.error("Failed to load the particles atlas:", exception);
+					return null;
+				});
 	}
 
 	public void close() {

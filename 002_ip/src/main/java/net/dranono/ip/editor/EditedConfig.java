@@ -129,6 +129,8 @@ public class EditedConfig {
 		// parent.
 		this.config.copyVisualFrom(EditorConfigsIndex.deepCopy(parentConfig), Set.of());
 		this.overriddenKeys.clear();
+		// The old parent's holder copies, tracked in OVERRIDE, leave with it.
+		this.config.getHolders().removeAll(this.parentHolders);
 		this.parentHolders.clear();
 		if (holders) {
 			for (ParticleHolder holder : parentConfig.getHolders()) {

@@ -202,13 +202,15 @@ public class PackEditSession {
 		if (this.otherEntries == null || this.otherEntriesVersion != version) {
 			this.otherEntries = EditorConfigsIndex.ofOthers(this);
 			this.otherEntriesVersion = version;
+			this.itemsIndex = null;
 		}
 		return this.otherEntries;
 	}
 
 	public EditorItemsIndex getItemsIndex() {
-		if (this.itemsIndex == null) {
-			// Built from both entry lists, so it is rebuilt after any invalidation.
+		if (this.itemsIndex == null || this.otherEntriesVersion != ParticlesConfigsManager.getVersion()) {
+			// Built from both entry lists, so it is rebuilt after any invalidation and when the configs manager
+			// version changes.
 			this.itemsIndex = EditorItemsIndex.create(this);
 		}
 		return this.itemsIndex;
@@ -267,7 +269,8 @@ public class PackEditSession {
 	 */
 	public Path save() throws IOException {
 		Path target = ParticlesPacksManager.getPacksFolder().resolve(this.packName);
-		// Only adds or overwrites files; files removed from the work folder stay in the target.
+		// The target is emptied first, so files removed from the work folder leave the target too.
+		deleteFolder(target);
 		copyFolder(this.workFolder, target);
 
 		// Cached pack scans are dropped so the saved contents are read again.

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -258,7 +259,7 @@ public class ParticlesPacksManager {
 			// "assets\\foo\\inventory_particles\\particles\\a.json" becomes
 			// "assets/foo/inventory_particles/particles/a.json".
 			paths.filter(Files::isRegularFile).forEach(nextPath -> scanner.accept(path.relativize(nextPath).toString().replace('\\', '/')));
-		} catch (IOException exception) {
+		} catch (IOException | UncheckedIOException exception) {
 			InventoryParticlesClient.LOGGER.error("Failed to read resource pack folder \"{}\":", path, exception);
 		}
 

@@ -121,11 +121,15 @@ class PackEditingJobsTest {
 		write(assets.resolve("textures/iparticles/old.png"), "png");
 		write(assets.resolve("atlases/iparticles.json"), "{\"sources\": [{\"type\": \"directory\", \"source\": \"iparticles\"}]}");
 
+		session.save();
 		session.migrateLayout();
 		assertTrue(Files.isRegularFile(assets.resolve("inventory_particles/particles/old.json")));
 		assertTrue(Files.isRegularFile(assets.resolve("textures/inventory_particles/particles/old.png")));
 		assertFalse(Files.exists(assets.resolve("iparticles")) || Files.exists(assets.resolve("atlases/iparticles.json")));
 		assertEquals("{\"sources\": [{\"type\": \"directory\", \"source\": \"inventory_particles/particles\"}]}", Files.readString(assets.resolve("atlases/particles.json")));
+		Path saved = session.save().resolve("assets/inventory_particles");
+		assertTrue(Files.isRegularFile(saved.resolve("inventory_particles/particles/old.json")));
+		assertFalse(Files.exists(saved.resolve("iparticles")));
 		session.discard();
 	}
 
@@ -215,6 +219,8 @@ class PackEditingJobsTest {
 		assertEquals(0, edited.getConfig().getHolders().size());
 		edited.setMode(BindingMode.OVERRIDE);
 		assertEquals(2, edited.getConfig().getHolders().size());
+		edited.copyFrom(parent, loaded.config(), false);
+		assertEquals(0, edited.getConfig().getHolders().size());
 		session.discard();
 	}
 

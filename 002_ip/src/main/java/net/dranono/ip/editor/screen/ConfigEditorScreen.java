@@ -232,13 +232,13 @@ public class ConfigEditorScreen extends EditorScreen {
     }
 
     /**
-     * Rates outside 0.5 to 200 are handled like unparsable text: the text turns red and the
+     * Rates outside 0.5 to 200, and NaN, are handled like unparsable text: the text turns red and the
      * previous rate stays in effect.
      */
     private void onTickRateChanged(String value) {
         try {
             double ticksPerSecond = Double.parseDouble(value.trim());
-            if (ticksPerSecond < MIN_TICK_RATE || ticksPerSecond > MAX_TICK_RATE) {
+            if (Double.isNaN(ticksPerSecond) || ticksPerSecond < MIN_TICK_RATE || ticksPerSecond > MAX_TICK_RATE) {
                 throw new NumberFormatException(value);
             }
             this.ticksPerSecond = ticksPerSecond;

@@ -94,7 +94,7 @@ public class HoldersPreviewWidget extends ClippedPanelWidget {
 				context.renderItem(previewItem.stack(), x, y);
 			}
 
-			if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
+			if (this.isMouseOver(mouseX, mouseY) && mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
 				hovered = previewItem;
 			}
 		}

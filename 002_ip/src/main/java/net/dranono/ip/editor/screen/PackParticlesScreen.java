@@ -1,6 +1,7 @@
 package net.dranono.ip.editor.screen;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -83,7 +84,7 @@ public class PackParticlesScreen extends EditorScreen {
 				session.migrateLayout();
 			}
 			ScreenUtils.set(new PackParticlesScreen(parent, session));
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			InventoryParticlesClient.LOGGER.error("Failed to open resource pack \"{}\":", info.fileName(), e);
 			ScreenUtils.set(parent);
 		}
