@@ -10,7 +10,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class InventoryParticles {
 
-	private static final String MOD_ID = "inventory_particles";
+	public static final String MOD_ID = "inventory_particles";
 
 	public static final MossyLogger LOGGER = new MossyLogger(MOD_ID);
 

@@ -16,7 +16,7 @@ public class InventoryParticlesAnnouncements {
 		);
 
 		// Both announcements appear only while a modded items cache exists.
-		MossyAnnouncements.register(Announcement.builder("inventory_particles", "4.0.0/cache_regeneration")
+		MossyAnnouncements.register(Announcement.builder(InventoryParticles.MOD_ID, "4.0.0/cache_regeneration")
 				.group(cacheRegeneration)
 				.condition(FamilyParticlesCacheManager::hasModdedItemsCache)
 				.option(false, regenerate -> {
@@ -28,7 +28,7 @@ public class InventoryParticlesAnnouncements {
 				.build()
 		);
 
-		MossyAnnouncements.register(Announcement.builder("inventory_particles", "4.0.0/particles_editor")
+		MossyAnnouncements.register(Announcement.builder(InventoryParticles.MOD_ID, "4.0.0/particles_editor")
 				.message(InventoryParticles.text("announcement.particles_editor"))
 				.condition(FamilyParticlesCacheManager::hasModdedItemsCache)
 				.unlockDelay(5)

@@ -241,7 +241,7 @@ public class EditedConfig {
 		String path = this.getTargetPath();
 		// For example, "inventory_particles" with "a/b" gives "a/b"; another namespace "ns" gives
 		// "ns:a/b".
-		return namespace.equals("inventory_particles") ? path : "%s:%s".formatted(namespace, path);
+		return namespace.equals(InventoryParticles.MOD_ID) ? path : "%s:%s".formatted(namespace, path);
 	}
 
 	/**

@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import lombok.Getter;
 
+import net.dranono.ip.InventoryParticles;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.NotNull;
@@ -30,7 +31,7 @@ public record EditorConfigEntry(@NotNull ResourceLocation id, @NotNull String na
 	public @NotNull String getFullPath() {
 		// For example, "inventory_particles" with "a/b" gives "a/b"; "ns" with "a/b" gives
 		// "ns:a/b".
-		return this.namespace.equals("inventory_particles") ? this.path : this.namespace + ":" + this.path;
+		return this.namespace.equals(InventoryParticles.MOD_ID) ? this.path : this.namespace + ":" + this.path;
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class EditorConfigsIndex {
 		Map<ResourceLocation, String> sourcePacks = ParticlesConfigsManager.getInstance().getSourcePacks();
 		// The resource manager names folder packs "file/<name>", so this matches the pack being
 		// edited.
-		String ownSourceId = "file/" + session.getPackName();
+		String ownSourceId = ParticlesPacksManager.FILE_PACK_PREFIX + session.getPackName();
 		List<EditorConfigEntry> entries = new ArrayList<>();
 		ParticlesConfigsManager.REGISTERED_CONFIGS.forEach((id, configs) -> {
 			// Configs with no known source pack fall back to "unknown", which is classed as MOD
@@ -92,7 +92,7 @@ public class EditorConfigsIndex {
 				// Several configs can share one id, and the item ids of all of them are gathered.
 				itemIds.addAll(getItemIds(config));
 			}
-			EditorConfigEntry.Source source = sourcePackId.startsWith("file/") ? EditorConfigEntry.Source.OTHER_PACK :
+			EditorConfigEntry.Source source = sourcePackId.startsWith(ParticlesPacksManager.FILE_PACK_PREFIX) ? EditorConfigEntry.Source.OTHER_PACK :
 					EditorConfigEntry.Source.MOD;
 			// Entries without a file are loaded from the registered configs by load().
 			entries.add(new EditorConfigEntry(id, id.getNamespace(), getShortPath(id), source, sourcePackId, itemIds,
@@ -188,7 +188,7 @@ public class EditorConfigsIndex {
 		// The id path includes the manager's config folder, e.g. "<folder>/a/b". getShortPath
 		// strips that prefix.
 		ResourceLocation id = InventoryParticles.id(namespace, "%s/%s".formatted(ParticlesConfigsManager.getInstance().getFolderPath(), path));
-		EditorConfigEntry entry = new EditorConfigEntry(id, namespace, path, EditorConfigEntry.Source.PACK, "file/" + session.getPackName(), new ArrayList<>(), file);
+		EditorConfigEntry entry = new EditorConfigEntry(id, namespace, path, EditorConfigEntry.Source.PACK, ParticlesPacksManager.FILE_PACK_PREFIX + session.getPackName(), new ArrayList<>(), file);
 		// An unreadable file still yields an entry, just with no item ids.
 		LoadedConfig loaded = load(entry);
 		if (loaded != null) {

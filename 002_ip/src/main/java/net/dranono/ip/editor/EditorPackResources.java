@@ -98,7 +98,7 @@ public class EditorPackResources implements InventoryParticlesAtlasManager.Sprit
 	private PackResources createWorkFolderPack() {
 		String packName = this.session.getPackName();
 		// Id has the form "inventory_particles_editor/<packName>".
-		String packId = "%s_editor/%s".formatted("inventory_particles", packName);
+		String packId = "%s_editor/%s".formatted(InventoryParticles.MOD_ID, packName);
 		PackLocationInfo location = new PackLocationInfo(packId, Component.literal(packName), PackSource.BUILT_IN, Optional.empty());
 
 		return new PathPackResources(location, this.session.getWorkFolder());

@@ -22,6 +22,7 @@ import java.util.zip.ZipFile;
 
 import lombok.Getter;
 
+import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.client.InventoryParticlesClient;
 import net.dranono.ip.resourcepack.manager.ParticlesConfigsManager;
 import net.dranono.mossylib.loader.MossyLoader;
@@ -49,7 +50,7 @@ public class PackEditSession {
 	 * Resolves to <config dir>/inventory-particles/editor.
 	 */
 	public static final Path WORKSPACE_FOLDER = MossyLoader.getConfigDir()
-			.resolve("inventory_particles".replace("_", "-"))
+			.resolve(InventoryParticles.MOD_ID.replace("_", "-"))
 			.resolve("editor");
 
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -292,7 +293,7 @@ public class PackEditSession {
 		repository.reload();
 
 		List<String> selected = new ArrayList<>(repository.getSelectedIds());
-		String packId = "file/" + this.packName;
+		String packId = ParticlesPacksManager.FILE_PACK_PREFIX + this.packName;
 		// Added only when missing, so the selected ids never hold it twice.
 		if (!selected.contains(packId)) {
 			selected.add(packId);
@@ -339,7 +340,7 @@ public class PackEditSession {
 	}
 
 	private void migrateAtlasFile(String namespace) throws IOException {
-		Path legacyAtlas = this.workFolder.resolve("%s/atlases/%s.json".formatted(ParticlesPackLayout.assetsFolder(namespace), "iparticles"));
+		Path legacyAtlas = this.workFolder.resolve("%s/atlases/%s.json".formatted(ParticlesPackLayout.assetsFolder(namespace), ParticlesPackLayout.LEGACY_ATLAS_FILE_NAME));
 		if (!Files.exists(legacyAtlas)) {
 			return;
 		}
@@ -349,8 +350,8 @@ public class PackEditSession {
 		// "inventory_particles/<ATLAS_FILE_NAME>", wherever it appears.
 		String content = Files.readString(legacyAtlas, StandardCharsets.UTF_8)
 				.replace(
-						"\"%s\"".formatted("iparticles"),
-						"\"%s/%s\"".formatted("inventory_particles", ParticlesPackLayout.ATLAS_FILE_NAME)
+						"\"%s\"".formatted(ParticlesPackLayout.LEGACY_ATLAS_FILE_NAME),
+						"\"%s/%s\"".formatted(InventoryParticles.MOD_ID, ParticlesPackLayout.ATLAS_FILE_NAME)
 				);
 
 		Files.createDirectories(newAtlas.getParent());

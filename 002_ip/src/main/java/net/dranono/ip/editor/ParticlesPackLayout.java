@@ -2,6 +2,7 @@ package net.dranono.ip.editor;
 
 import java.util.List;
 
+import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.atlas.InventoryParticlesAtlasManager;
 
 /**
@@ -38,7 +39,7 @@ public class ParticlesPackLayout {
 	}
 
 	public static String modFolder(String namespace) {
-		return "%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), "inventory_particles");
+		return "%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), InventoryParticles.MOD_ID);
 	}
 
 	public static String particlesFolder(String namespace) {
@@ -64,7 +65,7 @@ public class ParticlesPackLayout {
 	private static String texturesFolder(String namespace, String folderName) {
 		// Textures sit under assets/<ns>/textures/, not under modFolder. For example, ("foo",
 		// "family") gives "assets/foo/textures/inventory_particles/family".
-		return "%s/textures/%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), "inventory_particles", folderName);
+		return "%s/textures/%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), InventoryParticles.MOD_ID, folderName);
 	}
 
 	/**
@@ -89,7 +90,7 @@ public class ParticlesPackLayout {
 			// "assets/foo/textures/inventory_particles/particles". "ifamilies" maps to
 			// "assets/foo/inventory_particles/families".
 			return this.newPath.startsWith("textures/") ?
-					"%s/textures/%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), "inventory_particles", this.newPath.substring("textures/".length())) :
+					"%s/textures/%s/%s".formatted(ParticlesPackLayout.assetsFolder(namespace), InventoryParticles.MOD_ID, this.newPath.substring("textures/".length())) :
 					"%s/%s".formatted(ParticlesPackLayout.modFolder(namespace), this.newPath);
 		}
 

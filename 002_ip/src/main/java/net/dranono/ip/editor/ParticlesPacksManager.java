@@ -296,7 +296,7 @@ public class ParticlesPacksManager {
 			String namespace = parts[1];
 			// Current layout: files at any depth under these folders are counted. Other folders,
 			// such as spawn_areas, are ignored.
-			if (parts[2].equals("inventory_particles")) {
+			if (parts[2].equals(InventoryParticles.MOD_ID)) {
 				if (parts[3].equals("particles")) {
 					this.particleConfigs++;
 					this.namespaces.add(namespace);
@@ -308,7 +308,7 @@ public class ParticlesPacksManager {
 			}
 
 			// The legacy layout is only recognized inside the inventory_particles namespace.
-			if (!namespace.equals("inventory_particles")) {
+			if (!namespace.equals(InventoryParticles.MOD_ID)) {
 				return;
 			}
 

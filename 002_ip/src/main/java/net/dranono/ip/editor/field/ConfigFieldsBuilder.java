@@ -667,7 +667,7 @@ public class ConfigFieldsBuilder {
 	private static Component getLabel(String name) {
 		// Example: "lifeTimeTicks" uses the key "inventory_particles.editor.field.life_time_ticks"
 		// and falls back to "Life time ticks".
-		return Component.translatableWithFallback("%s.editor.field.%s".formatted("inventory_particles", toSnakeCase(name)), prettify(name));
+		return Component.translatableWithFallback("%s.editor.field.%s".formatted(InventoryParticles.MOD_ID, toSnakeCase(name)), prettify(name));
 	}
 
 	private static String toSnakeCase(String name) {

@@ -2,6 +2,7 @@ package net.dranono.ip.resourcepack.reload;
 
 import java.util.concurrent.Executor;
 
+import net.dranono.ip.InventoryParticles;
 import net.dranono.ip.atlas.InventoryParticlesAtlasManager;
 import net.dranono.ip.config.InventoryParticlesConfig;
 import net.dranono.ip.config.sub.InventoryParticlesCacheConfig;
@@ -31,7 +32,7 @@ public class InventoryParticlesClientReloadListener extends AbstractResourceRelo
 
     @Override
     public String getModId() {
-        return "inventory_particles";
+        return InventoryParticles.MOD_ID;
     }
 
     @Override
