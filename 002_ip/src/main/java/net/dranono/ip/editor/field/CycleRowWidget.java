@@ -55,7 +55,7 @@ public class CycleRowWidget extends FieldRowWidget {
 
 	@Override
 	protected int getValueWidth() {
-		return 120;
+		return MIN_VALUE_WIDTH;
 	}
 
 	@Override

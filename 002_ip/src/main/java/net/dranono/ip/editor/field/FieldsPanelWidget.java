@@ -93,7 +93,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 			if (!visible) {
 				continue;
 			}
-			height += 22;
+			height += FieldRowWidget.ROW_HEIGHT + FieldRowWidget.ROW_OFFSET;
 
 			if (row.getValueWidth() > 0) {
 				columns.merge(row.getGroup(), row.getLabelColumnWidth(), Math::max);
@@ -130,7 +130,7 @@ public class FieldsPanelWidget extends ClippedPanelWidget {
 			// This lookup cannot miss, because every visible row put its group into widths in the
 			// second pass.
 			row.layoutRow(x, y + offset - 2, Math.max(base, widths.get(row.getGroup())), this.getValueColumn(columns, row));
-			offset += 22;
+			offset += FieldRowWidget.ROW_HEIGHT + FieldRowWidget.ROW_OFFSET;
 		}
 	}
 

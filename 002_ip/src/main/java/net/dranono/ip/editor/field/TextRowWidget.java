@@ -31,7 +31,7 @@ public class TextRowWidget extends FieldRowWidget {
 	static EditBox createBox(Component label, String value, Consumer<String> responder) {
 		EditBox box = new EditBox(Minecraft.getInstance().font, 0, 0, 100, BOX_HEIGHT, label);
 		box.setMaxLength(512);
-		box.setTextColor(0xFFE0E0E0);
+		box.setTextColor(TEXT_COLOR);
 		box.setValue(value);
 		box.setResponder(responder);
 		return box;
@@ -80,17 +80,17 @@ public class TextRowWidget extends FieldRowWidget {
 		}
 		Object value = FieldValues.fromText(this.access.type(), text, this.access.get());
 		if (value == null) {
-			this.editBox.setTextColor(0xFFFF5555);
+			this.editBox.setTextColor(INVALID_TEXT_COLOR);
 			return;
 		}
-		this.editBox.setTextColor(0xFFE0E0E0);
+		this.editBox.setTextColor(TEXT_COLOR);
 		this.access.set(value);
 		this.onChange.run();
 	}
 
 	@Override
 	protected int getValueWidth() {
-		return 120 + getScrollWidgetOffset(this.scrollWidget);
+		return MIN_VALUE_WIDTH + getScrollWidgetOffset(this.scrollWidget);
 	}
 
 	@Override

@@ -243,9 +243,9 @@ public class ConfigEditorScreen extends EditorScreen {
             }
             this.ticksPerSecond = ticksPerSecond;
             this.renderer.setTicksPerSecond(ticksPerSecond);
-            this.tickRateWidget.setTextColor(0xFFE0E0E0);
+            this.tickRateWidget.setTextColor(FieldRowWidget.TEXT_COLOR);
         } catch (NumberFormatException e) {
-            this.tickRateWidget.setTextColor(0xFFFF5555);
+            this.tickRateWidget.setTextColor(FieldRowWidget.INVALID_TEXT_COLOR);
         }
     }
 

@@ -77,7 +77,7 @@ public class ConfigSelectionScreen extends EditorScreen {
 		// = 238.
 		int contentBottom = this.height - BUTTON_HEIGHT - OFFSET * 2;
 
-		this.searchWidget = new EditBox(this.font, 6, contentTop, listWidth, BUTTON_HEIGHT, InventoryParticles.text("editor.search"));
+		this.searchWidget = new EditBox(this.font, OFFSET, contentTop, listWidth, BUTTON_HEIGHT, InventoryParticles.text("editor.search"));
 		this.searchWidget.setHint(InventoryParticles.text("editor.search").withStyle(ChatFormatting.WHITE));
 		this.searchWidget.setResponder(query -> this.updateEntries());
 		this.addRenderableWidget(this.searchWidget);
@@ -87,13 +87,13 @@ public class ConfigSelectionScreen extends EditorScreen {
 			this.searchByItem = !this.searchByItem;
 			button.setMessage(this.getSearchModeText());
 			this.updateEntries();
-		}).bounds(6, y, listWidth / 2 - BORDER, 20).build());
+		}).bounds(OFFSET, y, listWidth / 2 - BORDER, BUTTON_HEIGHT).build());
 
 		this.addRenderableWidget(Button.builder(this.getOtherPacksText(), button -> {
 			this.includeOtherPacks = !this.includeOtherPacks;
 			button.setMessage(this.getOtherPacksText());
 			this.updateEntries();
-		}).bounds(6 + listWidth / 2 + BORDER, y, listWidth / 2 - BORDER, 20).build());
+		}).bounds(OFFSET + listWidth / 2 + BORDER, y, listWidth / 2 - BORDER, BUTTON_HEIGHT).build());
 
 		int listTop = y + BUTTON_HEIGHT + BORDER;
 		this.listWidget = new ConfigsListWidget(this.minecraft, listWidth, contentBottom - listTop, listTop);
@@ -107,14 +107,14 @@ public class ConfigSelectionScreen extends EditorScreen {
 		int buttonY = contentBottom + OFFSET;
 		int buttonWidth = listWidth / 2 - BORDER;
 		this.confirmButton = this.addRenderableWidget(Button.builder(InventoryParticles.text("editor.continue"), button -> this.confirm())
-				.bounds(6, buttonY, buttonWidth, BUTTON_HEIGHT)
+				.bounds(OFFSET, buttonY, buttonWidth, BUTTON_HEIGHT)
 				.build());
 		// Continue stays disabled until a row is selected. Only ConfigsListWidget.setSelected
 		// enables it.
 		this.confirmButton.active = false;
 
 		this.addRenderableWidget(Button.builder(CommonComponents.GUI_BACK, button -> this.onClose())
-				.bounds(6 + buttonWidth + 4, buttonY, buttonWidth, BUTTON_HEIGHT)
+				.bounds(OFFSET + buttonWidth + 4, buttonY, buttonWidth, BUTTON_HEIGHT)
 				.build());
 
 		// Must come after all widgets exist, because updateEntries touches the list, the confirm
@@ -213,8 +213,7 @@ public class ConfigSelectionScreen extends EditorScreen {
 		@Override
 		protected int scrollBarX() {
 			// Moves the scrollbar one pixel left.
-			int scrollbarOffset = -1;
-			return super.scrollBarX() + scrollbarOffset;
+			return super.scrollBarX() - 1;
 		}
 
 		/**

@@ -245,7 +245,7 @@ public class ItemGridWidget extends EditorScrollArea {
 
 		if (this.items.isEmpty()) {
 			context.drawCenteredString(Minecraft.getInstance().font, InventoryParticles.text("editor.items.empty"), this.getX() + this.getWidth() / 2,
-					this.getY() + this.getHeight() / 2, -6250336);
+					this.getY() + this.getHeight() / 2, 0xFFA0A0A0);
 			return;
 		}
 

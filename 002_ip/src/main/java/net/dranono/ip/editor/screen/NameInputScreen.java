@@ -97,7 +97,7 @@ public class NameInputScreen extends EditorScreen {
 		if (this.subtitle != null) {
 			// Drawn just above the input field
 			Component subtitlePart = this.subtitle.apply(this.nameWidget.getValue().trim());
-			context.drawCenteredString(this.font, subtitlePart, this.width / 2, this.nameWidget.getY() - WIDGET_OFFSET - this.font.lineHeight, -6250336);
+			context.drawCenteredString(this.font, subtitlePart, this.width / 2, this.nameWidget.getY() - WIDGET_OFFSET - this.font.lineHeight, 0xFFA0A0A0);
 		}
 	}
 

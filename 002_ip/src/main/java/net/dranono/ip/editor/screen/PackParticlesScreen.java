@@ -106,7 +106,7 @@ public class PackParticlesScreen extends EditorScreen {
 				button -> this.save(false)
 		).bounds(x, y, BUTTON_WIDTH, BUTTON_HEIGHT).build());
 		// Same 24 px step (20 + 4) that addAction applies to the other rows.
-		y += BUTTON_HEIGHT + 4;
+		y += BUTTON_HEIGHT + BUTTON_OFFSET;
 		y = this.addAction(x, y, "editor.pack.save_and_apply", () -> this.save(true));
 
 		this.addRenderableWidget(Button.builder(
@@ -263,7 +263,7 @@ public class PackParticlesScreen extends EditorScreen {
 	protected void renderEditor(GuiGraphics context, int mouseX, int mouseY, float deltaTicks) {
 		this.renderScreen(context, mouseX, mouseY, deltaTicks);
 		context.drawCenteredString(this.font, this.title, this.width / 2, 14, -1);
-		context.drawCenteredString(this.font, InventoryParticles.text("editor.pack.namespace", this.session.getNamespace()), this.width / 2, 30, -6250336);
+		context.drawCenteredString(this.font, InventoryParticles.text("editor.pack.namespace", this.session.getNamespace()), this.width / 2, 30, 0xFFA0A0A0);
 	}
 
 	@Override
