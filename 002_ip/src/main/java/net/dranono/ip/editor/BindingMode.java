@@ -44,7 +44,7 @@ public enum BindingMode {
 	 * changes the cycle.
 	 */
 	public BindingMode next() {
-		BindingMode[] values = this.values();
+		BindingMode[] values = values();
 		return values[(this.ordinal() + 1) % values.length];
 	}
 }

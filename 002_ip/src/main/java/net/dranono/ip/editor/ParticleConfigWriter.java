@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.dranono.ip.config.particle.ParticleConfig;
+import net.dranono.ip.config.particle.ParticleHolder;
 import net.dranono.ip.element.size.DynamicSizeInterpolation;
 
 import org.jetbrains.annotations.Nullable;
@@ -94,9 +95,7 @@ public class ParticleConfigWriter {
 	}
 
 	private static boolean isGeneratedName(String key, JsonElement element) {
-		String generatedNamePrefix = "UnknownParticle@";
-
-		return key.equals("name") && element instanceof JsonPrimitive primitive && primitive.isString() && primitive.getAsString().startsWith(generatedNamePrefix);
+		return key.equals("name") && element instanceof JsonPrimitive primitive && primitive.isString() && primitive.getAsString().startsWith(ParticleHolder.GENERATED_NAME_PREFIX);
 	}
 
 	private static JsonElement collapseColors(JsonObject object) {

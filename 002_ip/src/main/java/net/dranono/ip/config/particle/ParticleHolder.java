@@ -34,7 +34,7 @@ import net.minecraft.resources.ResourceLocation;
 @Getter
 public class ParticleHolder {
 
-	private static final String GENERATED_NAME_PREFIX = "UnknownParticle@";
+	public static final String GENERATED_NAME_PREFIX = "UnknownParticle@";
 
 	public static final Codec<ParticleHolder> CODEC = RecordCodecBuilder.create(instance -> instance.group(
 			Codec.STRING.fieldOf("name").orElseGet(() -> GENERATED_NAME_PREFIX + ThreadLocalRandom.current().nextInt(100_000)).forGetter(ParticleHolder::getName),

@@ -275,8 +275,7 @@ public class ConfigFieldsBuilder {
 	 * locked.
 	 */
 	private boolean isLockedHolder(String path, Object element) {
-		String holdersPath = "holders";
-		return this.lockedItemId != null && path.equals(holdersPath) && element instanceof ParticleHolder holder
+		return this.lockedItemId != null && path.equals("holders") && element instanceof ParticleHolder holder
 				&& !holder.getItemOrTag().left().map(cachedItem -> cachedItem.getId().toString().equals(this.lockedItemId)).orElse(false);
 	}
 
@@ -303,7 +302,7 @@ public class ConfigFieldsBuilder {
 			return;
 		}
 
-		DynamicSize value = ((Integer2DynamicParticleSize) size.getSizes().get(0)).getObject();
+		DynamicSize value = size.getSizes().get(0).getObject();
 		for (Field field : FieldAccess.getFields(DynamicSize.class)) {
 			if (field.getName().equals("interpolation")) {
 				continue;
@@ -324,7 +323,7 @@ public class ConfigFieldsBuilder {
 
 		if (toStatic) {
 			// An empty size list falls back to a default DynamicSize.
-			DynamicSize first = size.getSizes().isEmpty() ? new DynamicSize() : ((Integer2DynamicParticleSize) size.getSizes().get(0)).getObject();
+			DynamicSize first = size.getSizes().isEmpty() ? new DynamicSize() : size.getSizes().get(0).getObject();
 			access.set(DynamicSizesWithInterpolation.fromStatic(new StaticSize(first.getWidth(), first.getHeight())));
 		} else {
 			DynamicSize first = new DynamicSize(staticSize.getWidth(), staticSize.getHeight());
@@ -475,7 +474,7 @@ public class ConfigFieldsBuilder {
 			return;
 		}
 		resets.put(row, reset);
-		row.addAction(action.apply((Runnable) () -> {
+		row.addAction(action.apply(() -> {
 			reset.run();
 			this.rebuild.run();
 		}));
@@ -515,7 +514,7 @@ public class ConfigFieldsBuilder {
 		if (groupResets.isEmpty()) {
 			return;
 		}
-		group.addAction(action.apply((Runnable) () -> {
+		group.addAction(action.apply(() -> {
 			groupResets.forEach(Runnable::run);
 			this.rebuild.run();
 		}));

@@ -69,8 +69,8 @@ public class GroupRowWidget extends FieldRowWidget {
 		this.extractRowHighlight(context, mouseX, mouseY);
 		this.extractDepthLines(context);
 
-		int color = this.getDepthColor(this.indent);
-		this.extractChevron(context, this.getContentX(), this.getY() + 7, this.expanded, color);
+		int color = getDepthColor(this.indent);
+		extractChevron(context, this.getContentX(), this.getY() + 7, this.expanded, color);
 		context.drawString(Minecraft.getInstance().font, this.label, this.getContentX() + CHEVRON_WIDTH, this.getY() + 6, this.getTextColor());
 
 		if (this.icon != null) {

@@ -3,7 +3,7 @@ package net.dranono.ip.editor.widget;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 
-public abstract class EditorList<E extends net.minecraft.client.gui.components.ObjectSelectionList.Entry<E>> extends ObjectSelectionList<E> {
+public abstract class EditorList<E extends ObjectSelectionList.Entry<E>> extends ObjectSelectionList<E> {
 
 	public EditorList(Minecraft minecraft, int x, int y, int width, int height, int itemHeight) {
 		// The parent constructor takes no x, so x is applied separately through setX right

@@ -3,7 +3,7 @@ package net.dranono.ip.editor.widget;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 
-public abstract class EditorListEntry<E extends net.minecraft.client.gui.components.ObjectSelectionList.Entry<E>> extends net.minecraft.client.gui.components.ObjectSelectionList.Entry<E> {
+public abstract class EditorListEntry<E extends ObjectSelectionList.Entry<E>> extends ObjectSelectionList.Entry<E> {
 
 	protected abstract void renderEntry(GuiGraphics context, int mouseX, int mouseY, boolean isHovered, float tickDelta);
 

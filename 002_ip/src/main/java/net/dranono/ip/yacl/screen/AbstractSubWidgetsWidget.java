@@ -3,7 +3,7 @@ package net.dranono.ip.yacl.screen;
 import java.util.ArrayList;
 import java.util.List;
 
-import lombok.Generated;
+import lombok.Getter;
 
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -17,6 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class AbstractSubWidgetsWidget<T extends AbstractWidget> extends AbstractWidget implements ContainerEventHandler {
 
+	@Getter
 	protected final List<T> widgets = new ArrayList<>();
 	private @Nullable GuiEventListener focused;
 	private boolean dragging;
@@ -163,5 +164,4 @@ public abstract class AbstractSubWidgetsWidget<T extends AbstractWidget> extends
 		// disable sounds
 	}
 
-	@Generated public List<T> getWidgets() {return this.widgets;}
 }
