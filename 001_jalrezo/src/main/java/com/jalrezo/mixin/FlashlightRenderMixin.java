@@ -51,7 +51,7 @@ public abstract class FlashlightRenderMixin {
     /** A slot flashlight counts as a flashlight in hand. */
     @Inject(method = "isFlashlightInHand", at = @At("RETURN"), cancellable = true)
     private static void jalrezo$checkShoulderSlot(Player player,
-                                                              CallbackInfoReturnable<Boolean> cir) {
+                                                 CallbackInfoReturnable<Boolean> cir) {
         // A true result from the original is kept; the slot is consulted only when it returned
         // false.
         if (cir.getReturnValue()) return;
