@@ -162,8 +162,7 @@ public class ParticlesPackSelectionScreen extends EditorScreen {
 		@Override
 		public int getRowWidth() {
 			// Rows are capped at 400 px and keep a 15 px margin on each side on narrow screens.
-			int listWidth = 400;
-			return Math.min(listWidth, this.width - 30);
+			return Math.min(400, this.width - 30);
 		}
 
 		@Override
