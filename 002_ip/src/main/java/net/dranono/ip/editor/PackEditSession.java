@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -394,6 +395,9 @@ public class PackEditSession {
 				Files.createDirectories(target.getParent());
 				Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
 			}
+		} catch (UncheckedIOException e) {
+			// A folder the walk cannot read fails the copy like any other read.
+			throw e.getCause();
 		}
 	}
 
@@ -406,6 +410,8 @@ public class PackEditSession {
 				Files.createDirectories(target.getParent());
 				Files.move(path, target, StandardCopyOption.REPLACE_EXISTING);
 			}
+		} catch (UncheckedIOException e) {
+			throw e.getCause();
 		}
 		deleteFolder(from);
 	}
@@ -446,7 +452,7 @@ public class PackEditSession {
 			for (Path path : stream.sorted(Comparator.reverseOrder()).toList()) {
 				Files.deleteIfExists(path);
 			}
-		} catch (IOException e) {
+		} catch (IOException | UncheckedIOException e) {
 			// Errors are logged, not thrown, so the folder may be left partly deleted.
 			InventoryParticlesClient.LOGGER.error("Failed to delete folder \"{}\":", folder, e);
 		}

@@ -1,7 +1,6 @@
 package net.dranono.ip.editor.screen;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -84,7 +83,7 @@ public class PackParticlesScreen extends EditorScreen {
 				session.migrateLayout();
 			}
 			ScreenUtils.set(new PackParticlesScreen(parent, session));
-		} catch (IOException | UncheckedIOException e) {
+		} catch (IOException e) {
 			InventoryParticlesClient.LOGGER.error("Failed to open resource pack \"{}\":", info.fileName(), e);
 			ScreenUtils.set(parent);
 		}
