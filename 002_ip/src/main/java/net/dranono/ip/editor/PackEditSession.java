@@ -210,9 +210,10 @@ public class PackEditSession {
 	}
 
 	public EditorItemsIndex getItemsIndex() {
-		if (this.itemsIndex == null || this.otherEntriesVersion != ParticlesConfigsManager.getVersion()) {
-			// Built from both entry lists, so it is rebuilt after any invalidation and when the configs manager
-			// version changes.
+		// getOtherEntries drops the index when the configs manager version has changed.
+		this.getOtherEntries();
+		if (this.itemsIndex == null) {
+			// Built from both entry lists, so it is rebuilt after any invalidation.
 			this.itemsIndex = EditorItemsIndex.create(this);
 		}
 		return this.itemsIndex;
